@@ -1,0 +1,7 @@
+package com.norlador.yh.archive;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ArchiveUtil {
+}

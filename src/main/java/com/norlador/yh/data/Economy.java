@@ -1,0 +1,7 @@
+package com.norlador.yh.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Economy {
+}

@@ -1,0 +1,152 @@
+package com.norlador.yh.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.norlador.yh.archive.ArchiveException;
+import com.norlador.yh.archive.Decoding;
+import com.norlador.yh.archive.DecodingFactory;
+import com.norlador.yh.archive.Unarchiver;
+
+import org.json.JSONObject;
+
+/**
+ * Groups four arrays of Hot items, each decoded from its own key, hot0 through hot3.
+ */
+public class HotList implements Parcelable,Decoding {
+
+    private static final SingleClassLoader HOT_CL = new SingleClassLoader(Category.class);
+    
+    protected Hot[] hot0;
+    
+    protected Hot[] hot1;
+    
+    protected Hot[] hot2;
+    
+    protected Hot[] hot3;
+  
+    /**
+     * 使用bundle方式解析使用
+     * @param in
+     */
+    protected HotList(Parcel in) {
+    	in.readArray(HOT_CL);
+    	in.readArray(HOT_CL);
+    }
+    
+	/**
+	 * 使用json解析
+	 */
+	public HotList() {}
+
+
+    /**
+     * 自定义
+     * @param hot0
+     * @param hot1
+     * @param hot2
+     * @param hot3
+     */
+    public HotList(Hot[] hot0, Hot[] hot1, Hot[] hot2, Hot[] hot3) {
+    	// The arrays are stored as given, and the accessors return these same references.
+    	this.hot0 = hot0;
+    	this.hot1 = hot1;
+    	this.hot2 = hot2;
+    	this.hot3 = hot3;
+	}
+
+	/**
+	 * @return
+	 */
+	public Hot[] hot0(){
+		return hot0;
+	}
+    
+	/**
+	 * @return
+	 */
+	public Hot[] hot1(){
+		return hot1;
+	}
+    
+	/**
+	 * @return
+	 */
+	public Hot[] hot2(){
+		return hot2;
+	}
+	
+	/**
+	 * @return
+	 */
+	public Hot[] hot3(){
+		return hot3;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	/**
+	 * Writes each array with writeArray, so each entry goes through Parcel's generic value
+	 * encoding.
+	 */
+	@Override
+	public void writeToParcel(Parcel dest, int arg1) {
+		dest.writeArray(hot0);
+		dest.writeArray(hot1);
+		dest.writeArray(hot2);
+		dest.writeArray(hot3);
+	}
+
+    /**
+     * {@inheritDoc}
+     * @see com.norlador.yh.archive.Decoding#decode(com.norlador.yh.archive.Unarchiver)
+     */
+    @Override
+    public void decode(Unarchiver un) throws ArchiveException {
+        // Saves the current JSON object before each array read and puts it back afterwards, so
+        // each of the four keys is looked up in the same parent object.
+        JSONObject ro = un.jsonObject;
+        new Object();
+        DecodingFactory<Hot> t = listDecodingFactory();
+        this.hot0 = un.readArray(t, "hot0");
+        un.jsonObject = ro;
+        DecodingFactory<Hot> t0 = listDecodingFactory();
+        this.hot1 = un.readArray(t0, "hot1");
+        un.jsonObject = ro;
+        DecodingFactory<Hot> t1 = listDecodingFactory();
+        this.hot2 = un.readArray(t1, "hot2");
+        un.jsonObject = ro;
+        DecodingFactory<Hot> t2 = listDecodingFactory();
+        this.hot3 = un.readArray(t2, "hot3");
+    }
+
+    /**
+     * @return the decodingFactory
+     */
+    public DecodingFactory<Hot> listDecodingFactory() {
+        // Every array in this list uses the Hot decoder.
+        return Hot.DECODER;
+    }
+    
+
+    /**
+     * 解析使用
+     */
+    public static final DecodingFactory<HotList> DECODER = new DecodingFactory<HotList>() {
+        
+        @Override
+        public HotList[] createArray(int length) {
+            return new HotList[length];
+        }
+
+        @Override
+        public HotList createInstance() {
+            return new HotList();
+        }
+        
+    };
+
+}
