@@ -137,11 +137,11 @@ public class SightServerClient implements SightServerInterface
 		// "sight" yields Area entities.
 		if(condition.get("mediatorTypeCode").equals("sight"))
 		{
-			result = new Result<T>(Sight.class);
+			result = new Result<T>((Class<T>) Sight.class);
 		}
 		else
 		{
-			result = new Result<T>(Area.class);
+			result = new Result<T>((Class<T>) Area.class);
 		}
 		result.convertJsonValue(jsObj);
 		return result;

@@ -95,7 +95,7 @@ public class CommonCache<K, V> {
 					// file cache
 					try {
 						String path = getSubPath(key);
-						fileHelp.writeObjectToFile(fileHelp.ifSdCardAble(), path, value, 0);
+						fileHelp.writeObjectToFile(fileHelp.ifSdCardAble(), path, convert.covertTo(value), 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -156,7 +156,7 @@ public class CommonCache<K, V> {
 					String path = getSubPath(key);
 					// Unchecked cast: if the stored object is of another type, it fails where the
 					// caller uses it, not here.
-					V value = (V) fileHelp.readObjectFromFile(fileHelp.ifSdCardAble(), path);
+					V value = (V) convert.recoverTo(fileHelp.readObjectFromFile(fileHelp.ifSdCardAble(), path));
 					sHardvalueCache.remove(key);
 					sHardvalueCache.put(key, value);
 					return value;

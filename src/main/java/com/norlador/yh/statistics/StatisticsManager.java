@@ -556,7 +556,7 @@ public class StatisticsManager {
 				if (backupId > 0) {
 					StatisticsDBUtil db = StatisticsDBUtil
 							.getConnection(context);
-					db.BackupStartInfoClear(1);
+					db.BackupStartInfoClear(backupId);
 					db.close();
 				}
 			}

@@ -94,8 +94,8 @@ public class JsonUtilYh {
 					terminal.positionx = Double.parseDouble(jo.getString("X"));
 					terminal.positiony = Double.parseDouble(jo.getString("Y"));
 				} else {
-					terminal.positionx = 0;
-					terminal.positiony = 0;
+					terminal.positionx = 0d;
+					terminal.positiony = 0d;
 				}
 				if (jo.has("sDiscountInfo"))
 					terminal.discountinfo = jo.getString("sDiscountInfo");

@@ -69,16 +69,17 @@ public class NetThumbImageView extends NetImageBaseView {
 				}
 
 				// Check the memcache
-				bitmap = memcache.get(str[0]);
+				bitmap = memcache.get(ifRound ? str[0] + "_round" : str[0]);
 				if (bitmap != null) {
 					imageData = null;
 				} else {
-					byte[] entry = cache.get(str[0]);
+					byte[] entry = cache.get(ifRound ? str[0] + "_round" : str[0]);
 					if (entry != null) {
 						bitmap = BitmapFactory.decodeByteArray(entry, 0, entry.length);
 						String tempurl=str[0];
 						if(ifRound) {
 							tempurl+="_round";
+							bitmap=roundBitmap(bitmap);
 						}
 						memcache.put(tempurl, bitmap);
 						memcache.get(str[0]);

@@ -1,8 +1,11 @@
-package com.norlador.yh.dingding;
+package com.norlador.sights.util;
 
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
+
+import com.norlador.yh.dingding.HttpUtils;
+import com.norlador.yh.dingding.MyDataAdapter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,14 +23,14 @@ import java.util.List;
 /**
  * 本类用来处理一些关于文件的操作，如读取SD卡和手机内存卡
  */
-public class FileHelpe {
+public class FileHelper {
 
 	private Context context;
 	private String root = "/longtopyh";
 	private String sdPath;
 	private static String TAG = "FileHelper";
 	public String citysxml="citys.xml";
-	public FileHelpe(Context context) {
+	public FileHelper(Context context) {
 		super();
 		this.context = context;
 		sdPath = Environment.getExternalStorageDirectory().getPath();
@@ -393,7 +396,7 @@ public class FileHelpe {
 	}
 
 	/**
-	 * 创建对象流文件（对象内容不写入）
+	 * 将对象写入对象流文件
 	 * @param ifSd
 	 * @param path
 	 * @param object
@@ -406,13 +409,13 @@ public class FileHelpe {
 			if (ifSd) {
 				File myFile = new File(mkdirAppRoot().getAbsolutePath() + "/"
 						+ path);
-				fout = new FileOutputStream(myFile, true);
+				fout = new FileOutputStream(myFile);
 			} else {
 				File myFile = new File(path);
 				fout = context.openFileOutput(path, mode);
 			}
-			// Only the object stream header is written; the object argument is not used.
 			ObjectOutputStream oout = new ObjectOutputStream(fout);
+			oout.writeObject(object);
 			oout.close();
 			fout.close();
 		} catch (Exception e) {
@@ -447,10 +450,8 @@ public class FileHelpe {
 				}
 				fin = new FileInputStream(myFile);
 			}
-			// Reading the header checks that the file is an object stream; the method then returns
-			// null either way.
 			ObjectInputStream oin = new ObjectInputStream(fin);
-			Object obj = null;
+			Object obj = oin.readObject();
 			oin.close();
 			fin.close();
 			return obj;

@@ -1,0 +1,46 @@
+package com.norlador.yh.archive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import com.norlador.yh.data.Category;
+
+public class UnarchiverTest {
+
+	private static byte[] utf8(String s) throws Exception {
+		return s.getBytes("UTF-8");
+	}
+
+	@Test
+	public void readsEachElementUnderItemAndItsIndex() throws Exception {
+		Category[] list = new Unarchiver(utf8("{\"array\":["
+				+ "{\"item0\":{\"id\":1,\"parentId\":0,\"name\":\"餐饮\",\"favicon\":\"a.png\",\"type\":\"1\"}},"
+				+ "{\"item1\":{\"id\":2,\"parentId\":1,\"name\":\"火锅\",\"favicon\":\"b.png\",\"type\":\"2\"}}]}"))
+				.readArray(Category.DECODER, "array");
+		assertEquals(2, list.length);
+		assertEquals("餐饮", list[0].name());
+		assertEquals(2, list[1].id());
+		assertEquals(1, list[1].parentId());
+	}
+
+	@Test
+	public void elementUnderAnotherIndexOrMissingKeyFails() throws Exception {
+		try {
+			new Unarchiver(utf8("{\"array\":[{\"item1\":{\"id\":1}}]}")).readArray(Category.DECODER, "array");
+			fail();
+		} catch (ArchiveException expected) {
+		}
+		try {
+			new Unarchiver(utf8("{\"root\":{\"id\":1,\"parentId\":0}}")).readObject(Category.DECODER, "root");
+			fail();
+		} catch (ArchiveException expected) {
+		}
+		try {
+			new Unarchiver(utf8("not json"));
+			fail();
+		} catch (ArchiveException expected) {
+		}
+	}
+}
