@@ -3,6 +3,7 @@ package com.norlador.yh;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +25,12 @@ import com.norlador.stub.StubServer;
 /** Drives the app as a user would: starts screens, lets background work finish, reads and taps texts. */
 public class AppDriver {
 
-	/** Runs the main looper and waits for background tasks until both are quiet (at most 20 s). */
+	/** Runs the main looper (its clock 100 ms a round) and waits for background tasks until both are quiet (at most 20 s). */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 20000;
 		int quiet = 0;
 		while (quiet < 5 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			pause(20);
 			quiet = busy() ? 0 : quiet + 1;
 		}
@@ -40,7 +42,7 @@ public class AppDriver {
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			pause(20);
 		}
 	}
@@ -118,6 +120,8 @@ public class AppDriver {
 			Field f = UserTask.class.getDeclaredField("EXECUTOR");
 			f.setAccessible(true);
 			return ((ThreadPoolExecutor) f.get(null)).getActiveCount() > 0
+					|| AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor
+					&& ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
 					|| !shadowOf(Looper.getMainLooper()).isIdle();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
