@@ -32,6 +32,7 @@ import com.norlador.yh.net.CategoryRecommData;
 import com.norlador.yh.net.WebserviceUtil;
 import com.norlador.yh.util.JsonUtilYh;
 import com.norlador.yh.widget.CouponSearchPanel;
+import com.norlador.yh.widget.CustomListView;
 import com.norlador.yh.widget.NetImageBaseView;
 
 import java.io.IOException;
@@ -120,6 +121,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 		adapter.addAdapter(categoryRecommAdapter);
 
 		adapter.addAdapter(categoryAdapter);
+		((CustomListView) findViewById(R.id.lite_list)).setAdapter(adapter);
 		
 		//设置标题栏
 		setTitleBar("优惠券", "", "");
@@ -132,9 +134,8 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 		Log.i(TAG, "onResume:"+retrieved);
 		couponSearchPanel.onResume();
 		if (!retrieved) {
-			// The task is created but not executed here; loading starts only once a reload
-			// listener runs execute on a new task.
 			categoryRecomTask = new CategoryRecommTask();
+			categoryRecomTask.execute(new Void[0]);
 		}
 		super.onResume();
 		

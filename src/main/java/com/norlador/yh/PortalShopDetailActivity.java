@@ -263,8 +263,7 @@ public class PortalShopDetailActivity extends YHActivity
 				v = inflater.inflate(R.layout.goods_panel, parent, false);
 				TextView goodsTextTiele = (TextView) v
 						.findViewById(android.R.id.text1);
-				// Every goods row draws the single shop field and ignores the row's own object, so
-				// all goods rows show the same bean.
+				GoodsDetailBean shop = (GoodsDetailBean) object;
 				goodsTextTiele.setText(shop.getsGoodsName() + "(仅限在"
 						+ shangjia.getsCity() + "使用)");
 

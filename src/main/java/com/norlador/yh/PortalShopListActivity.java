@@ -51,9 +51,9 @@ public class PortalShopListActivity extends YHActivity implements
 	private MyAdapter adapter;
 	private ListRefreshView footView;
 	/**
-	 * The extras hold the first page, so the first tap on the footer asks for page 3.
+	 * The extras hold the first page, so the first tap on the footer asks for page 2.
 	 */
-	private int page = 2;
+	private int page = 1;
 	
 	private String type = "";
 	private String subType = "";

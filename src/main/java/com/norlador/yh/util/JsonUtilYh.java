@@ -40,9 +40,9 @@ public class JsonUtilYh {
 				String sServerCall = jo
 						.getString("sServerCall");
 				String sCode = jo.getString("sCode");
-				String sAirOnlineURL = jo
+				String sAirOnlineURL = jo.isNull("sAirOnlineURL") ? null : jo
 						.getString("sAirOnlineURL");
-				String sGinShopURL = jo
+				String sGinShopURL = jo.isNull("sGinShopURL") ? null : jo
 						.getString("sGinShopURL");
 				serverConfig.setsAirOnlineURL(sAirOnlineURL);
 				serverConfig.setsCity(sCity);
