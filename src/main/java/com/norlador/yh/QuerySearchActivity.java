@@ -361,11 +361,9 @@ public class QuerySearchActivity extends YHActivity implements
 					regions = new Category[array.length()];
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonObject = array.getJSONObject(i);
-						// This result is read but unused; it still makes the parse fail for an
-						// element that lacks "country".
-						jsonObject.getString("country");
+						String country = jsonObject.getString("country");
 						String city = jsonObject.getString("city");
-						regions[i] = new Category(0,city,0,"","region");
+						regions[i] = new Category(0,country,0,"","region");
 
 					}
 				} catch (final Exception e) {
