@@ -149,9 +149,9 @@ public class SightDetailActivity extends Activity {
 					collectBtn.setBackgroundResource(R.drawable.titlebar_uncollect);
 					flag = 0;
 					if (parentType.equals(new Sight().getMediatorTypeCode())) {
-						removeCurrentCollectAndSaveNew(String.valueOf(currentSight.getId()));
+						removeCurrentCollectAndSaveNew(currentSight);
 					} else {
-						removeCurrentCollectAndSaveNew(String.valueOf(currentArea.getId()));
+						removeCurrentCollectAndSaveNew(currentArea);
 					}
 					TipUtil.tip(app, app.getResourceString(R.string.removeFav));
 				} else {
@@ -329,13 +329,12 @@ public class SightDetailActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private void removeCurrentCollectAndSaveNew(String item) {
+	private void removeCurrentCollectAndSaveNew(BaseMediaEntity item) {
 		int j = 0;
 		List<String> initItems = fileHelp.readFromFile(fileHelp.ifSdCardAble(), app.getString(R.string.collectSave));
 		for (int i = 0; i < initItems.size(); i++) {
-			// The last stored line whose text contains the id string is the one chosen, so a match
-			// anywhere in the JSON text counts, not only in the id field.
-			if (initItems.get(i).toString().contains(item)) {
+			// The last stored line holding this entity (same id and type) is the one chosen.
+			if (collectIsContain(createCollectList(initItems.subList(i, i + 1)), item)) {
 				j = i;
 			}
 		}
@@ -430,9 +429,8 @@ public class SightDetailActivity extends Activity {
 	private boolean collectIsContain(List<BaseMediaEntity> collects, BaseMediaEntity current) {
 		boolean r = false;
 		for (BaseMediaEntity entity : collects) {
-			// Only ids are compared, not type codes, so a stored Area and a current Sight with the
-			// same id count as a match.
-			if (entity.getId() == current.getId()) {
+			// Ids and type codes are compared, so a Sight and an Area with one id differ.
+			if (entity.getId() == current.getId() && entity.getMediatorTypeCode().equals(current.getMediatorTypeCode())) {
 				r = true;
 				break;
 			}

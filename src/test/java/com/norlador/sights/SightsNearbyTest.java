@@ -1,0 +1,101 @@
+package com.norlador.sights;
+
+import static com.norlador.yh.AppDriver.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlador.yh.R;
+import com.norlador.yh.entiy.LocationConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class SightsNearbyTest {
+
+	static Intent mainTab(double lat, double lon) {
+		LocationConfig config = new LocationConfig();
+		config.setLat(lat);
+		config.setLon(lon);
+		config.setIfCurrentCity(true);
+		return new Intent(RuntimeEnvironment.getApplication(), SightMainTab.class)
+				.putExtra(SightMainTab.NEED_LOCATION, config);
+	}
+
+	@Test
+	public void nearbyTabListsSightsWithin30kmNearestFirstUnderTheNearestRegion() throws Exception {
+		SightMainTab tab = start(mainTab(43.89387, 125.31567));
+		SightNearbyActivity nearby = (SightNearbyActivity) tab.getLocalActivityManager().getCurrentActivity();
+		ListView list = (ListView) nearby.findViewById(R.id.sight_List);
+		String header = row(list, 0);
+		assertTrue(header, header.startsWith("长春市\n24℃~12℃\n晴,西南风3-4级"));
+		assertEquals(14, list.getAdapter().getCount() - 2);
+		assertEquals("人民广场\n1公里\n", row(list, 1));
+		assertEquals("伪满皇宫博物院\n2公里\n", row(list, 2));
+		assertEquals("卡伦湖\n24公里\n", row(list, 14));
+		// refresh reloads the same rows instead of appending them
+		ListAdapter before = list.getAdapter();
+		tap(nearby.getWindow().getDecorView(), "刷新");
+		assertNotSame(before, list.getAdapter());
+		assertEquals(14, list.getAdapter().getCount() - 2);
+		assertEquals("人民广场\n1公里\n", row(list, 1));
+
+		// an unknown location (-99999) queries nothing
+		LocationConfig unknown = new LocationConfig();
+		unknown.setLat(-99999);
+		unknown.setLon(-99999);
+		SightNearbyActivity none = start(new Intent(tab, SightNearbyActivity.class)
+				.putExtra(SightNearbyActivity.NEED_LOCATION, unknown));
+		assertNull(((ListView) none.findViewById(R.id.sight_List)).getAdapter());
+	}
+
+	@Test
+	public void aroundASightByDistanceAndAroundARegionByViewCountWithTheSwitch() throws Exception {
+		SightMainTab tab = start(mainTab(43.89387, 125.31567));
+		SightNearbyActivity nearby = (SightNearbyActivity) tab.getLocalActivityManager().getCurrentActivity();
+		ListView list = (ListView) nearby.findViewById(R.id.sight_List);
+		assertEquals("南湖公园\n4公里\n", row(list, 6));
+		list.performItemClick(null, 6, 0);
+		SightDetailActivity sight = next(nearby);
+		ListView items = (ListView) sight.findViewById(R.id.sight_listView1);
+		assertEquals("周边景点\n", row(items, 2));
+		items.performItemClick(null, 2, 0);
+		NearbyActivity around = next(sight);
+		assertEquals("南湖公园的周边", ((TextView) around.findViewById(R.id.nearby_title)).getText());
+		ListView near = (ListView) around.findViewById(R.id.sight_List);
+		// 17 sights within 50 km, fewer than a page of 20: no "more" footer
+		assertEquals(17, near.getAdapter().getCount());
+		assertEquals("南湖公园\n0公里\n", row(near, 0));
+		assertEquals("长春电影制片厂\n1公里\n", row(near, 1));
+		tap(around.getWindow().getDecorView(), "热度排列");
+		assertEquals(17, near.getAdapter().getCount());
+		assertEquals("净月潭国家森林公园\n15公里\n", row(near, 0));
+		assertEquals("伪满皇宫博物院\n6公里\n", row(near, 1));
+		tap(around.getWindow().getDecorView(), "距离排列");
+		assertEquals("南湖公园\n0公里\n", row(near, 0));
+
+		// the region of the header: its "hot" item lists the sights 50-300 km away by view count
+		list.getAdapter().getView(0, null, list).performClick();
+		SightDetailActivity region = next(nearby);
+		items = (ListView) region.findViewById(R.id.sight_listView1);
+		assertEquals("热门景点\n", row(items, 3));
+		items.performItemClick(null, 3, 0);
+		NearbyActivity hot = next(region);
+		near = (ListView) hot.findViewById(R.id.sight_List);
+		assertEquals(12, near.getAdapter().getCount());
+		assertEquals("沈阳故宫\n278公里\n", row(near, 0));
+		assertEquals("松花湖\n112公里\n", row(near, 1));
+		tap(hot.getWindow().getDecorView(), "距离排列");
+		assertEquals("饮马河\n58公里\n", row(near, 0));
+	}
+
+	static String row(ListView list, int position) {
+		return texts(list.getAdapter().getView(position, null, list));
+	}
+}
