@@ -123,10 +123,10 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
         categoryAdapter = new CategoryAdapter();
         categoryRecommAdapter = new CategoryRecommAdapter();
 
-        // Merge order decides list order: the recommended header, then the category header, then
-        // the category rows. categoryRecommAdapter and headerAdapter are created but not added
-        // here.
+        // Merge order decides list order: the recommended header and rows, then the category
+        // header, then the category rows. headerAdapter is created but not added here.
         adapter.addView(categoryRecommView);
+        adapter.addAdapter(categoryRecommAdapter);
         adapter.addView(categoryView);
         adapter.addAdapter(categoryAdapter);
 

@@ -160,12 +160,12 @@ public class DinnerCheckActivity extends YHListActivity implements
 					dinnerEnty.setRemark(Dinner_beizhu.getText().toString()) ;
 					// Concatenates the picker results, for example "20240305" + "183000" gives
 					// "20240305183000". If a picker was never used, its part is the text "null".
-					dinnerEnty.setRoomLevel(time1+time2) ;
+					dinnerEnty.setOrderDate(time1+time2) ;
 					// The first room button maps to "0" and any other choice maps to "1".
 					if(DINNER_ROOM1.isChecked()){
-						dinnerEnty.setOrderDate("0") ;
+						dinnerEnty.setRoomLevel("0") ;
 					}else{
-						dinnerEnty.setOrderDate("1") ;
+						dinnerEnty.setRoomLevel("1") ;
 					}
 					dinnerEnty.setShopId(String.valueOf(shop.id)) ;
 					dinnerEnty.setShopName(shop.name) ;

@@ -287,7 +287,7 @@ public class ShopDetailActivity extends YHActivity implements View.OnClickListen
 		}
 
 		public GoodsList doInBackground(Void... params) {
-			goodsListData = goodsListData;
+			goodsListData = new GoodsListData(String.valueOf(shop.id));
 			GoodsList ret = goodsListData.goodsList();
 			return ret;
 		}
@@ -330,6 +330,7 @@ public class ShopDetailActivity extends YHActivity implements View.OnClickListen
 		adapter = new Adapter();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
+		new GoodsListTask().execute();
 
 		String action = getIntent().getAction();
 		if ("com.norlador.yh.action.ShopDetail".equals(action)) {

@@ -57,6 +57,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 		Log.i(this.toString(), parHot.toString());
 
 		adapter = new Adapter();
+		galleryAdapter = new GalleryAdapter(this, customGallery);
 		listView.setOnItemClickListener(this);
 		listView.setAdapter(adapter);
 

@@ -165,7 +165,7 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The caller passes each terminal as a separate extra "terminal0" to "terminal(size-1)",
-		// with "size" giving the count; a missing size means an empty list.
+		// with "size" giving the count; without them the shop's terminals are loaded from the server.
 		shop = getIntent().getParcelableExtra("shop");
 		int size = getIntent().getIntExtra("size",0);
 		for (int i=0;i<size;i++){
@@ -176,6 +176,7 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 		listView = (ListView) findViewById(R.id.list);
 		adapter = new Adapter();
 		listView.setAdapter(adapter);
+		if (size == 0) adapter.loadNewPage();
 		setTitleBar("门店信息", "详细信息", "");
 	}
 

@@ -41,8 +41,6 @@ public class SuggestionProvider extends SearchRecentSuggestionsProvider {
 	   public Uri insert(Uri uri, ContentValues values) {
 	        Uri ret = null;
 	       
-	        // Only the first insert after an empty history is stored; every later insert returns
-	        // null and writes nothing.
 	        if(bFirstSearch)
 	        {
 	        	bFirstSearch = false;
@@ -54,11 +52,11 @@ public class SuggestionProvider extends SearchRecentSuggestionsProvider {
 	        	 dummyValues.put(SearchRecentSuggestions.QUERIES_PROJECTION_1LINE[2],"清空搜索记录");
 	        	 dummyValues.put(SearchRecentSuggestions.QUERIES_PROJECTION_1LINE[3],"清空搜索记录");
 	        	 super.insert(uri, dummyValues);
+	        }
 	        	 
-	        	 //添加第一次查询的记录
+	        	 //添加查询的记录
 	        	 values.put("date", System.currentTimeMillis());
 	             ret = super.insert(uri, values);        
-	        }
 	      
 	        return ret;
 	    }
