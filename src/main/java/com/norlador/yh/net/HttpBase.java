@@ -25,7 +25,7 @@ public class HttpBase
 		PERSISTENT, DISABLED
 	}
 
-	public static final String URL = "http://service.example:8083/yh/";
+	public static String URL = "http://service.example:8083/yh/";
 
 	/**
 	 * PERSISTENT replies (after exec) kept per full url, shared by all requests.
