@@ -48,9 +48,7 @@ public class AreaSightGroup extends ActivityGroup{
 	public void addView(String id,Intent intent){
 		
 		
-		// Every child is started under the same id, so starting another replaces the one the local
-		// activity manager holds under that id; the id parameter is not used.
-		Window view =getLocalActivityManager().startActivity(app.getResourceString(R.string.defaultProvince), intent);
+		Window view =getLocalActivityManager().startActivity(id, intent);
 		
 		View addView = view.getDecorView();
 		viewStack.push(addView);

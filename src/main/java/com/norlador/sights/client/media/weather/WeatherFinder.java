@@ -82,6 +82,7 @@ public class WeatherFinder implements MediatoryFinder<WeatherInfo, MediatorDItem
 		Result<WeatherInfo> result = new Result<WeatherInfo>();
 		ArrayList<WeatherInfo> infos = new ArrayList<WeatherInfo>();
 		infos.add(this.createWeatherInfo(pre));
+		result.setResultEntity(infos);
 		return result;
 	}
 
