@@ -173,7 +173,9 @@ class SoapService {
 			String phone = s(p, "phoneNumber"), code = s(p, "TradeorderCode");
 			JsonObject o = new JsonObject();
 			Object[] found = YhData.goods(code);
-			if (found != null) {
+			if (!phone.matches("1\\d{10}"))
+				o.addProperty("MSG", "下载失败：手机号码" + phone + "无效");
+			else if (found != null) {
 				Map<String, String> order = new LinkedHashMap<String, String>();
 				order.put("phone", phone);
 				order.put("goodsCode", code);

@@ -123,6 +123,13 @@ public class CouponTabTest {
 		View second = ((android.view.ViewGroup) detail.findViewById(R.id.lite_list)).getChildAt(2);
 		tap(second, "下载优惠券");
 		AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) bind.findViewById(android.R.id.text1)).setText("12345");
+		bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("下载失败：手机号码12345无效",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		tap(second, "下载优惠券");
+		bind = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) bind.findViewById(android.R.id.text1)).setText("13912345678");
 		bind.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
