@@ -29,7 +29,7 @@ public class SightsMapTest {
 		assertEquals("我的周边", ((TextView) map.findViewById(R.id.sight_map_showName)).getText());
 		MapView mapView = (MapView) map.findViewById(R.id.mapview);
 		MyBaiduItemizedOverlay markers = (MyBaiduItemizedOverlay) mapView.getOverlays().get(0);
-		assertEquals(14, markers.size());
+		assertEquals(20, markers.size());
 		assertEquals("人民广场", markers.getItem(0).getTitle());
 		assertEquals(43886800, markers.getItem(0).getPoint().getLatitudeE6());
 		// the code centres on the queried point; the stand-in keeps the centre package-private

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,16 +36,22 @@ public class SightsNearbyTest {
 		ListView list = (ListView) nearby.findViewById(R.id.sight_List);
 		String header = row(list, 0);
 		assertTrue(header, header.startsWith("长春市\n24℃~12℃\n晴,西南风3-4级"));
-		assertEquals(14, list.getAdapter().getCount() - 2);
+		// 21 sights within 30 km: a page of 20, the "more" footer appends the 21st and, the page being short, goes
+		assertEquals(20, list.getAdapter().getCount() - 2);
 		assertEquals("人民广场\n1公里\n", row(list, 1));
 		assertEquals("伪满皇宫博物院\n2公里\n", row(list, 2));
-		assertEquals("卡伦湖\n24公里\n", row(list, 14));
-		// refresh reloads the same rows instead of appending them
+		assertEquals("莲花山\n21公里\n", row(list, 20));
+		View footer = more(list);
+		assertEquals(21, list.getAdapter().getCount() - 2);
+		assertEquals("卡伦湖\n24公里\n", row(list, 21));
+		assertEquals("", texts(footer));
+		// refresh reloads the first page instead of appending it
 		ListAdapter before = list.getAdapter();
 		tap(nearby.getWindow().getDecorView(), "刷新");
 		assertNotSame(before, list.getAdapter());
-		assertEquals(14, list.getAdapter().getCount() - 2);
+		assertEquals(20, list.getAdapter().getCount() - 2);
 		assertEquals("人民广场\n1公里\n", row(list, 1));
+		assertEquals("查看更多\n", texts(footer));
 
 		// an unknown location (-99999) queries nothing
 		LocationConfig unknown = new LocationConfig();
@@ -69,18 +76,26 @@ public class SightsNearbyTest {
 		NearbyActivity around = next(sight);
 		assertEquals("南湖公园的周边", ((TextView) around.findViewById(R.id.nearby_title)).getText());
 		ListView near = (ListView) around.findViewById(R.id.sight_List);
-		// 17 sights within 50 km, fewer than a page of 20: no "more" footer
-		assertEquals(17, near.getAdapter().getCount());
+		// 24 sights within 50 km: a page of 20 and the "more" footer, which appends the next page, in each order
+		assertEquals(20 + 1, near.getAdapter().getCount());
 		assertEquals("南湖公园\n0公里\n", row(near, 0));
 		assertEquals("长春电影制片厂\n1公里\n", row(near, 1));
+		more(near);
+		assertEquals(24 + 1, near.getAdapter().getCount());
+		assertEquals("卡伦湖\n28公里\n", row(near, 20));
+		assertEquals("双阳湖\n46公里\n", row(near, 23));
 		tap(around.getWindow().getDecorView(), "热度排列");
-		assertEquals(17, near.getAdapter().getCount());
+		assertEquals(20 + 1, near.getAdapter().getCount());
 		assertEquals("净月潭国家森林公园\n15公里\n", row(near, 0));
 		assertEquals("伪满皇宫博物院\n6公里\n", row(near, 1));
+		more(near);
+		assertEquals(24 + 1, near.getAdapter().getCount());
+		assertEquals("碧水亭\n17公里\n", row(near, 23));
 		tap(around.getWindow().getDecorView(), "距离排列");
+		assertEquals(24 + 1, near.getAdapter().getCount());
 		assertEquals("南湖公园\n0公里\n", row(near, 0));
 
-		// the region of the header: its "hot" item lists the sights 50-300 km away by view count
+		// the region of the header: its "hot" item lists the sights 50-300 km away by view count, a short page without footer
 		list.getAdapter().getView(0, null, list).performClick();
 		SightDetailActivity region = next(nearby);
 		items = (ListView) region.findViewById(R.id.sight_listView1);
@@ -97,5 +112,14 @@ public class SightsNearbyTest {
 
 	static String row(ListView list, int position) {
 		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** Taps the shown "more" footer, the view that takes the tap, and returns it. */
+	static View more(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		find(footer, "查看更多");
+		footer.performClick();
+		settle();
+		return footer;
 	}
 }
