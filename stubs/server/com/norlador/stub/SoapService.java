@@ -172,17 +172,7 @@ class SoapService {
 		} else if (op.equals("CreateNewTrade")) {
 			String phone = s(p, "phoneNumber"), code = s(p, "TradeorderCode");
 			JsonObject o = new JsonObject();
-			Object[] found = YhData.goods(code);
-			if (!phone.matches("1\\d{10}"))
-				o.addProperty("MSG", "下载失败：手机号码" + phone + "无效");
-			else if (found != null) {
-				Map<String, String> order = new LinkedHashMap<String, String>();
-				order.put("phone", phone);
-				order.put("goodsCode", code);
-				StubServer.couponOrders.add(order);
-				o.addProperty("MSG", "SUC:" + ((YhData.Goods) found[1]).name + "已发送到" + phone);
-			} else
-				o.addProperty("MSG", "下载失败：优惠券" + code + "不存在");
+			o.addProperty("MSG", YhData.order(phone, code));
 			a.add(o);
 		} else {
 			JsonObject o = new JsonObject();

@@ -11,7 +11,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** The yh data files (stubs/server/data/*.json) and the searches over them. */
@@ -141,6 +143,20 @@ class YhData {
 				if (g.code.equals(code))
 					return new Object[] { m, g };
 		return null;
+	}
+
+	/** Takes a coupon order; the reply text starts with "SUC" when it is taken. */
+	static String order(String phone, String code) {
+		Object[] found = goods(code);
+		if (phone == null || !phone.matches("1\\d{10}"))
+			return "下载失败：手机号码" + phone + "无效";
+		if (found == null)
+			return "下载失败：优惠券" + code + "不存在";
+		Map<String, String> order = new LinkedHashMap<String, String>();
+		order.put("phone", phone);
+		order.put("goodsCode", code);
+		StubServer.couponOrders.add(order);
+		return "SUC:" + ((Goods) found[1]).name + "已发送到" + phone;
 	}
 
 	static Hit store(String id) {

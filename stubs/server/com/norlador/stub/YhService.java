@@ -113,15 +113,8 @@ class YhService {
 			reply = root(resultList(list, "0"));
 		} else if (path.equals("requestcoupon")) {
 			String phone = q.get("phoneno"), code = q.get("goodscode");
-			Object[] found = YhData.goods(code);
-			if (found != null) {
-				Map<String, String> order = new LinkedHashMap<String, String>();
-				order.put("phone", phone);
-				order.put("goodsCode", code);
-				StubServer.couponOrders.add(order);
-				reply = root(msg("下载成功", "SUC:" + ((YhData.Goods) found[1]).name + "已发送到" + phone, 1));
-			} else
-				reply = root(msg("下载失败", "优惠券" + code + "不存在", 0));
+			String text = YhData.order(phone, code);
+			reply = text.startsWith("SUC") ? root(msg("下载成功", text, 1)) : root(msg("下载失败", text, 0));
 		} else if (path.equals("dinnercheck")) {
 			YhData.Hit h = YhData.store(q.get("terminal_id"));
 			if (h != null) {
