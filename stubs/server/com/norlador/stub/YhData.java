@@ -89,10 +89,6 @@ class YhData {
 			images.add(m.img);
 			images.add(m.top);
 		}
-		for (Item c : categories.channels)
-			images.add("specal_images/" + c.favicon);
-		for (Item c : categories.recommended)
-			images.add("specal_images/" + c.favicon);
 	}
 
 	static <T> T read(File dir, String name, Type type) throws IOException {

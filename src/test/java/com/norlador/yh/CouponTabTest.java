@@ -17,7 +17,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +31,7 @@ import com.norlador.yh.entiy.LocationConfig;
 import com.norlador.yh.entiy.ServerConfig;
 import com.norlador.yh.net.WebserviceUtil;
 import com.norlador.yh.util.JsonUtilYh;
+import com.norlador.yh.widget.CategoryIconView;
 import com.norlador.yh.widget.NetImageBaseView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +197,19 @@ public class CouponTabTest {
 		PortalMainActivity home = home("长春市");
 		String shown = texts(home.findViewById(R.id.lite_list));
 		assertEquals("热门商家\n新店开张\n本周特惠\n餐饮\n娱乐\n购物\n更多\n", shown);
+		// each row's icon is its image from the assets, not the error placeholder
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lite_list);
+		Drawable error = home.getResources().getDrawable(R.drawable.placeholder_error);
+		int icons = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			View icon = rows.getChildAt(i).findViewById(android.R.id.icon);
+			if (icon instanceof CategoryIconView) {
+				Drawable d = ((CategoryIconView) icon).getDrawable();
+				assertTrue(d instanceof BitmapDrawable && d.getConstantState() != error.getConstantState());
+				icons++;
+			}
+		}
+		assertEquals(7, icons);
 	}
 
 	@Test
