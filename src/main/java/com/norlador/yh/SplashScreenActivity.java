@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.google.android.photostream.UserTask;
 import com.norlador.yh.app.YHActivity;
 import com.norlador.yh.entiy.LocationConfig;
 import com.norlador.yh.entiy.ServerConfig;
@@ -80,31 +81,44 @@ public class SplashScreenActivity extends YHActivity {
 					else{
 						//这里限制了仅能登录由接口中存在的城市
 						city = readCity();
-						ServerConfig config = null;
-						config = getBaseData(city);
-						if(config!=null){
-							String surl = "http://" + config.getsServerIP() + ":"
-									+ config.getsServerPort()
-									+ "/axis2/services/WirelessServiceMiddle";
+						// the lookup and the login off the main thread
+						new UserTask<String, Void, ServerConfig>() {
+							@Override
+							public ServerConfig doInBackground(String... params) {
+								ServerConfig config = null;
+								config = getBaseData(params[0]);
+								if(config!=null){
+									String surl = "http://" + config.getsServerIP() + ":"
+											+ config.getsServerPort()
+											+ "/axis2/services/WirelessServiceMiddle";
 			
-							String sessionId = WebserviceUtil.getLogin(
-									SplashScreenActivity.this.getString(R.string.username),
-									SplashScreenActivity.this.getString(R.string.password), surl);
+									String sessionId = WebserviceUtil.getLogin(
+											SplashScreenActivity.this.getString(R.string.username),
+											SplashScreenActivity.this.getString(R.string.password), surl);
 							
-							config.setSessionid(sessionId);
-							config.setLocationConfig(locationConfig);
-							Intent intent = new Intent(SplashScreenActivity.this, MainTabActivity.class);
-							Bundle mBundle = new Bundle();
-							mBundle.putSerializable(MainTabActivity.MYCONFIG, config);
-							intent.putExtra("city", config.getsCity());
-							intent.putExtra("ifshow", true);
-							intent.putExtras(mBundle);
-							startActivity(intent);
-							overridePendingTransition(R.anim.splash_screen_fade, R.anim.splash_screen_hold);
-							finish();
-						} else {
-							Toast.makeText(SplashScreenActivity.this, "获取信息失败，请稍后再试", Toast.LENGTH_SHORT).show();
-						}
+									config.setSessionid(sessionId);
+								}
+								return config;
+							}
+
+							@Override
+							public void onPostExecute(ServerConfig config) {
+								if(config!=null){
+									config.setLocationConfig(locationConfig);
+									Intent intent = new Intent(SplashScreenActivity.this, MainTabActivity.class);
+									Bundle mBundle = new Bundle();
+									mBundle.putSerializable(MainTabActivity.MYCONFIG, config);
+									intent.putExtra("city", config.getsCity());
+									intent.putExtra("ifshow", true);
+									intent.putExtras(mBundle);
+									startActivity(intent);
+									overridePendingTransition(R.anim.splash_screen_fade, R.anim.splash_screen_hold);
+									finish();
+								} else {
+									Toast.makeText(SplashScreenActivity.this, "获取信息失败，请稍后再试", Toast.LENGTH_SHORT).show();
+								}
+							}
+						}.execute(city);
 					}
 					break;
 				}
@@ -121,9 +135,14 @@ public class SplashScreenActivity extends YHActivity {
 		if(baseConfig!=""&&baseConfig!="[]"&&!baseConfig.equals("")&&!baseConfig.equals("[]")){
 			List<ServerConfig> list = JsonUtilYh.serverConfigTojsonObject(baseConfig);
 			if(list.size()!=1){
-				Toast.makeText(this, "获取地理信息位置失败", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(SplashScreenActivity.this, "获取地理信息位置失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
-			retval=list.get(0);
+			if(!list.isEmpty())
+				retval=list.get(0);
 		}
 		return retval;
 	}

@@ -7,6 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +23,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.norlador.yh.net.WebserviceUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -32,6 +37,8 @@ public class StartTest {
 		assertTrue(list.getCount() >= 3);
 		assertEquals("长春市", list.getItemAtPosition(0));
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		// a second tap while the login runs changes nothing
+		list.performItemClick(list.getChildAt(1), 1, 0);
 		settle();
 		MainTabActivity tabs = next(cities);
 		assertEquals("长春市", MainTabActivity.config.getsCity());
@@ -50,6 +57,22 @@ public class StartTest {
 		Activity splash = splash("北京市");
 		assertNull(next(splash));
 		assertEquals("获取信息失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The city's config answer holds no server: the splash says so and stays. */
+	@Test
+	@Config(shadows = ConfigWithoutServer.class, instrumentedPackages = "com.norlador.yh.net")
+	public void storedCityWithoutServerConfigFailsPlainly() throws Exception {
+		assertNull(next(splash("吉林市")));
+		assertEquals("获取信息失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Implements(WebserviceUtil.class)
+	public static class ConfigWithoutServer {
+		@Implementation
+		public static String getServerConfigOfCity(String cityName) {
+			return "[{\"sCity\":\"" + cityName + "\"}]";
+		}
 	}
 
 	@Test
