@@ -2,13 +2,18 @@ package com.norlador.yh;
 
 import static org.junit.Assert.*;
 
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.norlador.stub.StubServer;
 import com.norlador.yh.data.Terminal;
 import com.norlador.yh.data.TerminalList;
+import com.norlador.yh.dingding.MyDataAdapter;
 import com.norlador.yh.net.HttpBase;
 import com.norlador.yh.net.TerminalListData;
 
@@ -22,6 +27,13 @@ public class YhDataTest {
 		data.city = "长春市";
 		data.shopid = 101;
 		return data;
+	}
+
+	@Test
+	public void cityTableGivesACityByItsNumber() {
+		MyDataAdapter cities = new MyDataAdapter(RuntimeEnvironment.getApplication());
+		cities.addcityxml("0431", "长春市", new HashMap<String, List<String>>(), new HashMap<String, List<String>>());
+		assertEquals("长春市", cities.getCirBuyDis("0431"));
 	}
 
 	@Test

@@ -39,15 +39,12 @@ public class YHListActivity extends YHActivity {
 	
 	private WeakReference<View> loadingView;
 	protected View getLoadingView() {
-		View box;
+		View box = null;
 		
-		// Once the view is cached, a garbage-collected reference makes this return null, because
-		// it is never re-inflated.
-		if (loadingView == null) {
+		// A view the cache has lost to garbage collection is inflated again.
+		if (loadingView == null || (box = loadingView.get()) == null) {
 			box = getLayoutInflater().inflate(R.layout.loading_item, emptyView, false);
 			loadingView = new WeakReference<View>(box);
-		} else {
-			box = loadingView.get();
 		}
 		
 		return box;
@@ -56,20 +53,19 @@ public class YHListActivity extends YHActivity {
 	private WeakReference<View> errorView;
 	protected View getFailedView(String errorText, View.OnClickListener retryAction) {
 		View box = null;
-		// Text and retry action are set only on first inflation; later calls ignore their
-		// arguments.
-		if (errorView == null) {
+		// The view is inflated once (again if garbage-collected); text and retry action are set on
+		// every call.
+		if (errorView == null || (box = errorView.get()) == null) {
 			box = getLayoutInflater().inflate(R.layout.error_item, emptyView, false);
 			errorView = new WeakReference<View>(box);
-			((TextView) box.findViewById(android.R.id.text1)).setText(errorText);
-			View retry = box.findViewById(R.id.btn_retry);
-			if (retryAction != null) {
-				retry.setOnClickListener(retryAction);
-			} else {
-				retry.setVisibility(View.GONE);
-			}
+		}
+		((TextView) box.findViewById(android.R.id.text1)).setText(errorText);
+		View retry = box.findViewById(R.id.btn_retry);
+		if (retryAction != null) {
+			retry.setOnClickListener(retryAction);
+			retry.setVisibility(View.VISIBLE);
 		} else {
-			box = errorView.get();
+			retry.setVisibility(View.GONE);
 		}
 		
 		return box;

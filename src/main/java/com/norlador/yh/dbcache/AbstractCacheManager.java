@@ -110,9 +110,6 @@ public abstract class AbstractCacheManager<E> implements CacheManager<E> {
       // If saving fails after a replacement, metadata is still inserted, with the negative size
       // from saveData.
       if (remove || isSaveSuccess) {
-        int newsize = cacheInfoManager.getSize();
-        int newcount = cacheInfoManager.getCount();
-        notifyChanged(oldsize, newsize, oldcount, newcount);
         long now = System.currentTimeMillis();
         cinfo = new CacheInfo(url, datasize, now);
         boolean isInsertSuccess = cacheInfoManager.insert(cinfo);
@@ -120,6 +117,9 @@ public abstract class AbstractCacheManager<E> implements CacheManager<E> {
         if (!isInsertSuccess) {
           deleteData(url);
         }
+        int newsize = cacheInfoManager.getSize();
+        int newcount = cacheInfoManager.getCount();
+        notifyChanged(oldsize, newsize, oldcount, newcount);
       }
     } finally {
       lockManager.unlock(url);

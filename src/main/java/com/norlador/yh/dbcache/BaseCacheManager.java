@@ -83,10 +83,9 @@ public abstract class BaseCacheManager<E> extends AbstractCacheManager<E> {
 
   @Override
   public void notifyChanged(int oldsize, int newsize, int oldcount, int newcount) {
-    // Cleaning to 85% of capacity runs only when capacity is zero or below and the total size grew
-    // without exceeding that bound.
-    if ((cacheCapacity <= 0) && (oldsize < newsize)
-        && newsize <= (int) (cacheCapacity * FULL_USEAGE)) {
+    // Cleaning to 85% of a positive capacity runs when the total size grew beyond it.
+    if ((cacheCapacity > 0) && (oldsize < newsize)
+        && newsize > (int) (cacheCapacity * FULL_USEAGE)) {
       cleanCache((int) (cacheCapacity * OKAY_USEAGE));
     }
   }

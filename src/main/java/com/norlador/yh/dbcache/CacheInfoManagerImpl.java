@@ -68,7 +68,7 @@ public class CacheInfoManagerImpl implements CacheInfoManager {
       iCreate = insertHelper.getColumnIndex(FD_CREATE);
       iSize = insertHelper.getColumnIndex(FD_SIZE);
       // 缓存查询说明
-      queryStat = this.db.compileStatement("select " + FD_CREATE + " from cacheinfo where " + FD_URL + " = ? ");
+      queryStat = this.db.compileStatement("select (" + FD_CREATE + " << 32) | " + FD_SIZE + " from cacheinfo where " + FD_URL + " = ? ");
       // 缓存删除说明
       deleteStat = this.db.compileStatement("delete from cacheinfo where " + FD_URL + " = ? ");
       // 缓存个数与大小说明
@@ -118,9 +118,8 @@ public class CacheInfoManagerImpl implements CacheInfoManager {
       deleteStat.bindString(1, cacheInfo.url);
       try {
         deleteStat.execute();
-        // The size total grows by the entry's size on delete, and count is never changed here or
-        // in insert.
-        size.addAndGet(cacheInfo.size);
+        size.addAndGet(-cacheInfo.size);
+        count.decrementAndGet();
       } catch (SQLException e) {
         rtnFlag = false;
       }
@@ -161,6 +160,8 @@ public class CacheInfoManagerImpl implements CacheInfoManager {
           rtnFlag = false;
         } else {
           rtnFlag = true;
+          size.addAndGet(cacheInfo.size);
+          count.incrementAndGet();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -189,8 +190,7 @@ public class CacheInfoManagerImpl implements CacheInfoManager {
       long value;
       try {
         queryStat.bindString(1, url);
-        // Only the C column is selected, so it is decoded as if it packed seconds in the high 32
-        // bits and size in the low 32.
+        // The query packs the C seconds in the high 32 bits and the size in the low 32.
         value = queryStat.simpleQueryForLong();
         cacheInfo = decode(url, value);
       } catch (SQLiteException e) {

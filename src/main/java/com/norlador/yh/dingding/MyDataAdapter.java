@@ -151,7 +151,7 @@ public class MyDataAdapter {
 
 	public String getCirBuyDis(String number) {
 		this.open();
-		Cursor mCursor = db.query(CITYS_TBL, new String[] { CITYNAME }, "number=?", new String[] { number }, null, null,
+		Cursor mCursor = db.query(CITYS_TBL, new String[] { CITYNAME }, CITYNO + "=?", new String[] { number }, null, null,
 				null);
 		String result = null;
 		if (mCursor != null && mCursor.getCount() > 0) {

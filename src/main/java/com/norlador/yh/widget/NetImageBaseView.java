@@ -192,6 +192,8 @@ public class NetImageBaseView extends ImageView {
 	 */
 	public void setImage(String imageName) {
 		discard();
+		// A load still running for the earlier url is no longer current, so its result is dropped.
+		currentTask = null;
 		url = imageName;
 		imageRetrieve = null;
 		require();
@@ -237,10 +239,10 @@ public class NetImageBaseView extends ImageView {
 
 		@Override
 		public void onPostExecute(Bitmap result) {
-			// A non-null result is shown only if this task is still the view's current one; a
-			// later setImage replaces currentTask, so stale loads are dropped.
+			// A result is shown only if this task is still the view's current one; a later
+			// setImage replaces currentTask, so stale loads are dropped.
 			NetImageBaseView targetView=parent.get();
-			if (result == null) {
+			if (result == null && targetView.currentTask == this) {
 				setDrawable(getResources().getDrawable(targetView.placeholderError), false);
 			} else {
 				if (targetView.currentTask == this) {

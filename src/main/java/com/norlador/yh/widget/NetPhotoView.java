@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Subclass whose load task always yields null, so any url shows the error placeholder; it also
- * recycles the previously shown bitmap.
+ * recycles a bitmap its own load decoded once another drawable replaces it.
  */
 public class NetPhotoView extends NetImageBaseView {
 
@@ -62,8 +62,7 @@ public class NetPhotoView extends NetImageBaseView {
 	}
 
 	/**
-	 * The earlier bitmap is recycled after the new drawable is set, so it is no longer drawn; only
-	 * real images are kept for the next recycle.
+	 * The earlier bitmap is recycled after the new drawable is set, so it is no longer drawn.
 	 */
 	@Override
 	public void setDrawable(Drawable drawable, boolean emptyOrLoading) {
@@ -72,9 +71,6 @@ public class NetPhotoView extends NetImageBaseView {
 			bitmap.recycle();
 			bitmap = null;
 		}
-		if (!emptyOrLoading && drawable instanceof BitmapDrawable) {
-			bitmap = ((BitmapDrawable) drawable).getBitmap();
-		}
 	}
 
 	public class CachedLoadTask extends NetImageBaseView.LoadTask {
@@ -82,6 +78,19 @@ public class NetPhotoView extends NetImageBaseView {
 		@Override
 		public Bitmap doInBackground(String... str) {
 			return null;
+		}
+
+		/**
+		 * Only a bitmap this task decoded, once shown, is kept for the next recycle: those of the
+		 * shared memory cache and of resources (the error placeholder) are used elsewhere too.
+		 */
+		@Override
+		public void onPostExecute(Bitmap result) {
+			super.onPostExecute(result);
+			Drawable d = getDrawable();
+			if (result != null && d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == result) {
+				bitmap = result;
+			}
 		}
 	}
 }

@@ -79,6 +79,7 @@ public class ShopListItem extends LinearLayout {
 		
 	}
 	public void setShop(Shop shop,int index,double latitude, double longitude) {
+		this.shop = shop;
 		text1.setText(shop.name);
 		  thumb.setIfRound(true);
 		  thumb.setImage(shop.smallimageurl);
