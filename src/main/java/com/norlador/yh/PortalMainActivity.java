@@ -179,23 +179,35 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if(v.getId()==R.id.portal_cy){
 			//餐饮
-			String context = com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"餐饮","","","","","",page,config.getSessionid(),endPoint);
-			youhuiClick(context,"餐饮","");
+			new YouhuiTask("餐饮","") {
+				public String doInBackground(Void... params) {
+					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"餐饮","","","","","",page,config.getSessionid(),endPoint);
+				}
+			}.execute(new Void[0]);
 		}else if(v.getId()==R.id.portal_yl){
 			//娱乐
-			String context = com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"娱乐","","","","","","",config.getSessionid(),endPoint);
-			youhuiClick(context,"娱乐","");
+			new YouhuiTask("娱乐","") {
+				public String doInBackground(Void... params) {
+					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"娱乐","","","","","","",config.getSessionid(),endPoint);
+				}
+			}.execute(new Void[0]);
 		}else if(v.getId()==R.id.portal_gw){
 			//购物
-			String context = com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"其他","购物","","","","","",config.getSessionid(),endPoint);
-			youhuiClick(context,"其他","购物");  
+			new YouhuiTask("其他","购物") {
+				public String doInBackground(Void... params) {
+					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"其他","购物","","","","","",config.getSessionid(),endPoint);
+				}
+			}.execute(new Void[0]);
 		}else if(v.getId()==R.id.portal_gd){
 			goToMore();
 		}else if(v.getId()==R.id.portal_sj){
 			//商家列表
-			String context = com.norlador.yh.net.WebserviceUtil.NgetShopMessageOfSupported(config.getsCity(), 
-					null, config.getSessionid(), endPoint);
-			youhuiClick(context,"","");	
+			new YouhuiTask("","") {
+				public String doInBackground(Void... params) {
+					return com.norlador.yh.net.WebserviceUtil.NgetShopMessageOfSupported(config.getsCity(), 
+							null, config.getSessionid(), endPoint);
+				}
+			}.execute(new Void[0]);
 		}else if(v.getId()==R.id.portal_jp){
 			//机票,网络订票
 			this.gotoBookActivity(config.getsAirOnlineURL(),"机票");
@@ -293,6 +305,24 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 	
 
 	/**
+	 * 后台获取商家列表, 完成后交给 youhuiClick
+	 */
+	abstract class YouhuiTask extends UserTask<Void, Void, String> {
+		private String type;
+		private String subType;
+
+		YouhuiTask(String type, String subType) {
+			this.type = type;
+			this.subType = subType;
+		}
+
+		@Override
+		public void onPostExecute(String context) {
+			youhuiClick(context, type, subType);
+		}
+	}
+
+	/**
 	 * 解析商家列表数据并跳转到商家列表页面
 	 */
 	private void youhuiClick(String context,String type,String subType){
@@ -384,13 +414,19 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		couponSearchPanel.onRestoreInstanceState(savedInstanceState.getBundle("searchPanel"));
-		// Categories and the error are restored only if retrieved was saved; categoriesLite and
-		// categoryRecom are not saved, so the adapters show loading again after a restore.
+		// The lists and the error are restored only if retrieved was saved, as onResume then
+		// fetches nothing.
 		if (savedInstanceState.getBoolean("retrieved", false)) {
 			retrieved = true;
 			ArrayList<Category> cats = savedInstanceState.getParcelableArrayList("categories");
 			if (cats != null) 
 				categories = cats.toArray(new Category[cats.size()]);
+			cats = savedInstanceState.getParcelableArrayList("categoryRecom");
+			if (cats != null)
+				categoryRecom = cats.toArray(new Category[cats.size()]);
+			cats = savedInstanceState.getParcelableArrayList("categoriesLite");
+			if (cats != null)
+				categoriesLite = cats.toArray(new Category[cats.size()]);
 			
 			String error = savedInstanceState.getString("error");
 			if (error != null) {
@@ -411,6 +447,10 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				ArrayList<Category> cats = new ArrayList<Category>(Arrays.asList(categories));
 				outState.putParcelableArrayList("categories", cats);
 			}
+			if (categoryRecom != null)
+				outState.putParcelableArrayList("categoryRecom", new ArrayList<Category>(Arrays.asList(categoryRecom)));
+			if (categoriesLite != null)
+				outState.putParcelableArrayList("categoriesLite", new ArrayList<Category>(Arrays.asList(categoriesLite)));
 			if (errorMsg != null) {
 				outState.putString("error", errorMsg);
 			}			
@@ -447,9 +487,9 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 					} else {
 						retrieved = true;
 						categories = result;
-						// With 3 or fewer results the array stays all null, getItem then returns
-						// null, and getView returns null for those rows.
-						categoriesLite =  new Category[4];
+						// More than 3 results are trimmed to 3 plus "更多"; 3 or fewer are shown as
+						// they are.
+						categoriesLite = result.length > 3 ? new Category[4] : result;
 						
 						if(result.length>3)
 						{
@@ -719,8 +759,8 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			// categoriesLite always has 4 slots once set, so this is either 1 or 4 no matter how
-			// many categories the server sent.
+			// 1 while loading, then 4 (3 categories and "更多"), or the server's count when it
+			// sent 3 or fewer.
 			int itemCount = categoriesLite == null ? 1 : categoriesLite.length;
 			Log.i(TAG, "itemCount"+itemCount);
 			return itemCount;

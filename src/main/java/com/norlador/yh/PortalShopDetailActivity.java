@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.photostream.UserTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlador.yh.adapter.BasicAdapter;
@@ -92,40 +93,47 @@ public class PortalShopDetailActivity extends YHActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.terminalbtn: {
-			/** 调用查询所有终端方法 */
-			getStoreMessageOfShop();
-
-			Intent i = new Intent("com.norlador.yh.action.TerminalDetailList");
-
-			// Builds a Shop for the terminal list screen from the merchant bean and the goods
-			// bean; parseInt throws if getsShopId() is not a plain integer.
-			Shop shop = new Shop();
-			shop.city = shangjia.getsCity();
-			shop.discountinfo = shangjia.getsDiscountInfo();
-			shop.id = Integer.parseInt(shangjia.getsShopId());
-			shop.name = shangjia.getsName();
-			shop.smallimageurl = this.shop.getsUrl();
-			shop.subtype = shangjia.getsType2();
-			shop.type = shangjia.getsType1();
-			shop.introdution = this.shop.getsGoodsIntroduce();
-
-			i.putExtra("shop", shop);
-
-			// Each terminal goes into its own extra "terminal0", "terminal1" and so on, with
-			// "size" giving the count the receiver loops over.
-			if (terminals != null) {
-				i.putExtra("size", terminals.size());
-				for (int j = 0; j < terminals.size(); j++) {
-					terminals.get(j).shopname=shop.name;
-					i.putExtra("terminal" + j, terminals.get(j));
+			/** 调用查询所有终端方法(后台), 完成后打开门店列表 */
+			new UserTask<Void, Void, Void>() {
+				public Void doInBackground(Void... params) {
+					getStoreMessageOfShop();
+					return null;
 				}
-			}else {
-				Toast.makeText(this, "暂无信息", Toast.LENGTH_SHORT).show();
-				return;
-			}
 
-			StatisticsManager.setAppClickCount(this, "9");
-			startActivity(i);
+				public void onPostExecute(Void result) {
+					Intent i = new Intent("com.norlador.yh.action.TerminalDetailList");
+
+					// Builds a Shop for the terminal list screen from the merchant bean and the goods
+					// bean; parseInt throws if getsShopId() is not a plain integer.
+					Shop shop = new Shop();
+					shop.city = shangjia.getsCity();
+					shop.discountinfo = shangjia.getsDiscountInfo();
+					shop.id = Integer.parseInt(shangjia.getsShopId());
+					shop.name = shangjia.getsName();
+					shop.smallimageurl = PortalShopDetailActivity.this.shop.getsUrl();
+					shop.subtype = shangjia.getsType2();
+					shop.type = shangjia.getsType1();
+					shop.introdution = PortalShopDetailActivity.this.shop.getsGoodsIntroduce();
+
+					i.putExtra("shop", shop);
+
+					// Each terminal goes into its own extra "terminal0", "terminal1" and so on, with
+					// "size" giving the count the receiver loops over.
+					if (terminals != null) {
+						i.putExtra("size", terminals.size());
+						for (int j = 0; j < terminals.size(); j++) {
+							terminals.get(j).shopname=shop.name;
+							i.putExtra("terminal" + j, terminals.get(j));
+						}
+					}else {
+						Toast.makeText(PortalShopDetailActivity.this, "暂无信息", Toast.LENGTH_SHORT).show();
+						return;
+					}
+
+					StatisticsManager.setAppClickCount(PortalShopDetailActivity.this, "9");
+					startActivity(i);
+				}
+			}.execute(new Void[0]);
 
 			break;
 		}

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
+import com.google.android.photostream.UserTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlador.sights.customerview.ListRefreshView;
@@ -103,41 +104,47 @@ public class PortalShopListActivity extends YHActivity implements
 					footView.setLoading();
 					page ++;
 					Log.i(toString(), "page:"+page);
-					// This network request runs inside the click handler.
-					String shopJson = WebserviceUtil.getShopMessageOfCityEx(
-							config.getsCity(), "", type, subType, "", "",
-							"", "", String.valueOf(page),
-							config.getSessionid(),MainTabActivity.endPoint);
-					if (shopJson != ""&&shopJson!="[]"&&!shopJson.equals("")
-							&&!shopJson.equals("[]")) {
-						Log.i(TAG, shopJson);
-						newShangJiaList = JsonUtilYh
-								.shangJiaJsonToObject(shopJson);
-						Log.i(toString(), shangJiaTemp.get(0).getsShopId());
-						Log.i(toString(), newShangJiaList.get(0).getsShopId());
-						// If the new page starts with the same shop id as the last page, it counts
-						// as a repeat and the footer is hidden instead of adding rows.
-						if (!shangJiaTemp.get(0).getsShopId().equals(newShangJiaList.get(0).getsShopId())) {
-							for (ShangJiaBean shangjiaBean : newShangJiaList) {
-								allshangJia.add(shangjiaBean);
-								Log.i(toString(), "not equal");
+					// The network request runs in the background; its reply is handled here after.
+					new UserTask<String, Void, String>() {
+						public String doInBackground(String... pageNo) {
+							return WebserviceUtil.getShopMessageOfCityEx(
+									config.getsCity(), "", type, subType, "", "",
+									"", "", pageNo[0],
+									config.getSessionid(),MainTabActivity.endPoint);
+						}
+
+						public void onPostExecute(String shopJson) {
+							if (shopJson != ""&&shopJson!="[]"&&!shopJson.equals("")
+									&&!shopJson.equals("[]")) {
+								Log.i(TAG, shopJson);
+								newShangJiaList = JsonUtilYh
+										.shangJiaJsonToObject(shopJson);
+								Log.i(toString(), shangJiaTemp.get(0).getsShopId());
+								Log.i(toString(), newShangJiaList.get(0).getsShopId());
+								// If the new page starts with the same shop id as the last page, it counts
+								// as a repeat and the footer is hidden instead of adding rows.
+								if (!shangJiaTemp.get(0).getsShopId().equals(newShangJiaList.get(0).getsShopId())) {
+									for (ShangJiaBean shangjiaBean : newShangJiaList) {
+										allshangJia.add(shangjiaBean);
+										Log.i(toString(), "not equal");
+									}
+								}else {
+									footView.setGone();
+								}
+								adapter.notifyDataSetChanged();
+								footView.setLookMore();
+								// A page with fewer than 7 entries is taken as the last page.
+								if (newShangJiaList.size()<7) {
+									footView.setGone();
+									footView.setEnabled(false);
+								}
+								// Keeps the latest page so the next repeat check compares against it.
+								shangJiaTemp = newShangJiaList;
+							} else {
+								Log.i(TAG, "获得信息出错");
 							}
-						}else {
-							footView.setGone();
 						}
-						adapter.notifyDataSetChanged();
-						footView.setLookMore();
-						// A page with fewer than 7 entries is taken as the last page.
-						if (newShangJiaList.size()<7) {
-							footView.setGone();
-							footView.setEnabled(false);
-						}
-						// Keeps the latest page so the next repeat check compares against it.
-						shangJiaTemp = newShangJiaList;
-					} else {
-						Log.i(TAG, "获得信息出错");
-					}
-					
+					}.execute(String.valueOf(page));
 				}
 				
 			});
@@ -154,26 +161,34 @@ public class PortalShopListActivity extends YHActivity implements
 			AdapterView<?> paramAdapterView, View paramView, int position,
 			long paramLong) {
 		// position indexes allshangJia directly; a tap on the footer row would be past its end.
-		ShangJiaBean shangJia = allshangJia.get(position);
-		String shopListJson = WebserviceUtil.getGoodsMessageOfShop(
-				shangJia.getsShopId(), null,
-				config.getSessionid(),MainTabActivity.endPoint);
-		// Goods are only opened when the response is neither empty nor "[]".
-		if (shopListJson != ""&&shopListJson!="[]"&&!shopListJson.equals("")
-				&&!shopListJson.equals("[]")) {
-
-			//解析DetailGoodsJson串
-			Gson gson=new Gson();
-			Type type=new TypeToken<List<GoodsDetailBean>>(){}.getType();
-			ArrayList<GoodsDetailBean> targets=gson.fromJson(shopListJson,type);
-			for (GoodsDetailBean goodsDetailBean : targets) {
-				Log.i(TAG, goodsDetailBean.toString());
+		final ShangJiaBean shangJia = allshangJia.get(position);
+		// The goods are fetched in the background and handled when they arrive.
+		new UserTask<Void, Void, String>() {
+			public String doInBackground(Void... params) {
+				return WebserviceUtil.getGoodsMessageOfShop(
+						shangJia.getsShopId(), null,
+						config.getSessionid(),MainTabActivity.endPoint);
 			}
 
-			goToNextActivity(targets, shangJia);
-		} else {
-			Log.i(TAG, "获取信息出错");
-		}
+			public void onPostExecute(String shopListJson) {
+				// Goods are only opened when the response is neither empty nor "[]".
+				if (shopListJson != ""&&shopListJson!="[]"&&!shopListJson.equals("")
+						&&!shopListJson.equals("[]")) {
+
+					//解析DetailGoodsJson串
+					Gson gson=new Gson();
+					Type type=new TypeToken<List<GoodsDetailBean>>(){}.getType();
+					ArrayList<GoodsDetailBean> targets=gson.fromJson(shopListJson,type);
+					for (GoodsDetailBean goodsDetailBean : targets) {
+						Log.i(TAG, goodsDetailBean.toString());
+					}
+
+					goToNextActivity(targets, shangJia);
+				} else {
+					Log.i(TAG, "获取信息出错");
+				}
+			}
+		}.execute(new Void[0]);
 	}
 
 	private void goToNextActivity(ArrayList<GoodsDetailBean> goodList,

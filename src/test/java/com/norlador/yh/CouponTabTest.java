@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -19,6 +20,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +29,7 @@ import android.widget.ListView;
 
 import com.norlador.sights.SightMainTab;
 import com.norlador.stub.StubServer;
+import com.norlador.yh.data.Category;
 import com.norlador.yh.entiy.LocationConfig;
 import com.norlador.yh.entiy.ServerConfig;
 import com.norlador.yh.net.WebserviceUtil;
@@ -210,6 +213,17 @@ public class CouponTabTest {
 			}
 		}
 		assertEquals(7, icons);
+		// a screen rebuilt from its saved state shows the same lists
+		Bundle saved = new Bundle();
+		home.onSaveInstanceState(saved);
+		home = Robolectric.buildActivity(PortalMainActivity.class).setup(saved).get();
+		settle();
+		assertEquals(shown, texts(home.findViewById(R.id.lite_list)));
+		// a reply of 3 or fewer categories shows them all
+		home.new CategoryTask().onPostExecute(new Category[] { new Category(1, "餐饮", 0, "cy.png", "channel"),
+				new Category(2, "娱乐", 0, "yl.png", "channel") });
+		settle();
+		assertEquals("热门商家\n新店开张\n本周特惠\n餐饮\n娱乐\n", texts(home.findViewById(R.id.lite_list)));
 	}
 
 	@Test
