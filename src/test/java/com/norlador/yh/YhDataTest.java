@@ -2,15 +2,24 @@ package com.norlador.yh;
 
 import static org.junit.Assert.*;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Parcel;
+
 import com.norlador.stub.StubServer;
+import com.norlador.yh.data.Hot;
+import com.norlador.yh.data.HotList;
 import com.norlador.yh.data.Terminal;
 import com.norlador.yh.data.TerminalList;
 import com.norlador.yh.net.HttpBase;
 import com.norlador.yh.net.TerminalListData;
+import com.norlador.yh.util.DefaultLockManager;
+import com.norlador.yh.util.GPSCoord;
+import com.norlador.yh.util.JsonUtilYh;
 
 @RunWith(RobolectricTestRunner.class)
 public class YhDataTest {
@@ -46,5 +55,46 @@ public class YhDataTest {
 		} finally {
 			HttpBase.URL = url;
 		}
+	}
+
+	@Test
+	public void parcelsRoundTripAndUtilitiesGiveRealResults() throws Exception {
+		Parcel p = Parcel.obtain();
+		new HotList(new Hot[] { new Hot() }, null, new Hot[0], null).writeToParcel(p, 0);
+		new Terminal().writeToParcel(p, 0);
+		p.setDataPosition(0);
+		HotList hots = new HotList(p) {};
+		assertEquals(1, hots.hot0().length);
+		assertNull(hots.hot1());
+		assertEquals(0, hots.hot2().length);
+		assertEquals(0d, Terminal.CREATOR.createFromParcel(p).latitude(), 0);
+		p.recycle();
+
+		assertEquals(Math.PI / 2, new GPSCoord(0, 0, 1).distanceTo(new GPSCoord(0, 90)), 1e-6);
+
+		final DefaultLockManager<String> locks = new DefaultLockManager<String>();
+		final boolean[] got = { true, true };
+		locks.lock("k");
+		Thread other = new Thread() {
+			public void run() {
+				got[0] = locks.tryLock("k");
+				try {
+					got[1] = locks.tryLock("k", 1, TimeUnit.MILLISECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		other.start();
+		other.join();
+		locks.unlock("k");
+		assertFalse(got[0] || got[1]);
+		assertEquals(0, locks.holding());
+
+		String json = "[{\"name\":\"春城\"}]";
+		assertEquals("春城", JsonUtilYh.jsonToObject(json, new Terminal()).get(0).name);
+		assertEquals("春城", JsonUtilYh.jsonToObject1(json, Terminal.class).get(0).name);
+		assertEquals("春城", new JsonUtilYh().jsonToObject(json, Terminal.class).get(0).name);
+		assertEquals("春城", JsonUtilYh.jsonToObject2(json, Terminal.class).get(0).name);
+		assertNull(JsonUtilYh.jsonToObject("", new Terminal()));
 	}
 }

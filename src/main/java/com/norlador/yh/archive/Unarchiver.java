@@ -18,21 +18,20 @@ public class Unarchiver {
 	public JSONObject jsonObject;
 	//解析对象构造方法
 	
-	public Unarchiver(ByteBuffer byteBuffer) {
+	public Unarchiver(ByteBuffer byteBuffer) throws ArchiveException {
 		byteBuffer.order(ByteOrder.BIG_ENDIAN);
 		this.byteBuffer = byteBuffer;
 		try {
-			// Uses the whole backing array, so the buffer's position and limit are ignored. Parse
-			// errors are only printed here, which leaves jsonObject null.
+			// Uses the whole backing array, so the buffer's position and limit are ignored.
 			jsonObject=new JSONObject(new String(byteBuffer.array(),"UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+			throw new ArchiveException(e.toString());
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new ArchiveException(e.toString());
 		}
 	}
 	/**
-	 * Unlike the ByteBuffer constructor, this one turns every failure into an ArchiveException.
+	 * Like the ByteBuffer constructor, this one turns every failure into an ArchiveException.
 	 */
 	public Unarchiver(byte[] buff) throws ArchiveException{
 		try {
@@ -51,6 +50,7 @@ public class Unarchiver {
 	
 	//数组解析
 	public <T> T[] readArray(DecodingFactory<T> dec,String arrayName) throws ArchiveException{
+		JSONObject parent = jsonObject;
 		try{
 			JSONArray jsonArrays = jsonObject.getJSONArray(arrayName);	
 			T[] result;
@@ -62,6 +62,7 @@ public class Unarchiver {
 				jsonObject = jsonArrays.getJSONObject(i);
 				result[i] = readObject(dec,"item"+i);
 			}	
+			jsonObject = parent;
 			
 			return result;
 		}catch(JSONException e){
@@ -71,16 +72,16 @@ public class Unarchiver {
 	}
 	//对象解析
 	public <T> T readObject(DecodingFactory<T> dec,String objName) throws ArchiveException{
-		
+		JSONObject parent = jsonObject;
 		try{
-			// This moves jsonObject into the named child, so later reads on this Unarchiver see
-			// the child and not the parent.
+			// The child is decoded from jsonObject, then the parent is put back for later reads.
 			jsonObject = jsonObject.getJSONObject(objName);
 		}catch(JSONException e){
 			throw new ArchiveException(e.toString());
 		}
 		T obj = dec.createInstance();
 		((Decoding)obj).decode(this);
+		jsonObject = parent;
         return obj ;
     }
 	//字符串解析

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class HotList implements Parcelable,Decoding {
 
-    private static final SingleClassLoader HOT_CL = new SingleClassLoader(Category.class);
+    private static final SingleClassLoader HOT_CL = new SingleClassLoader(Hot.class);
     
     protected Hot[] hot0;
     
@@ -30,8 +30,18 @@ public class HotList implements Parcelable,Decoding {
      * @param in
      */
     protected HotList(Parcel in) {
-    	in.readArray(HOT_CL);
-    	in.readArray(HOT_CL);
+    	hot0 = hots(in.readArray(HOT_CL));
+    	hot1 = hots(in.readArray(HOT_CL));
+    	hot2 = hots(in.readArray(HOT_CL));
+    	hot3 = hots(in.readArray(HOT_CL));
+    }
+
+    /** readArray gives an Object[]; a null array stays null. */
+    private static Hot[] hots(Object[] in) {
+    	if (in == null) return null;
+    	Hot[] hots = new Hot[in.length];
+    	System.arraycopy(in, 0, hots, 0, in.length);
+    	return hots;
     }
     
 	/**

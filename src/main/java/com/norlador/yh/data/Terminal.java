@@ -151,10 +151,10 @@ public class Terminal implements Parcelable, Decoding {
     public String shopname;
     /**
      * These are boxed Double fields, which readDouble and writeDouble convert to and from
-     * primitive doubles.
+     * primitive doubles; they start at 0, not null.
      */
-    public Double positionx;
-    public Double positiony;
+    public Double positionx = 0d;
+    public Double positiony = 0d;
     public String type;
     public String subtype;
     public String discountinfo;

@@ -63,7 +63,12 @@ public class DefaultLockManager<K> implements LockManager<K> {
     }
     @Override
     public void lockInterruptibly(K key) throws InterruptedException {
-        retainLock(key).lockInterruptibly();
+        try {
+            retainLock(key).lockInterruptibly();
+        } catch (InterruptedException e) {
+            releaseLock(key);
+            throw e;
+        }
     }
 
     public int reuses() {
@@ -72,13 +77,22 @@ public class DefaultLockManager<K> implements LockManager<K> {
 
     @Override
     public boolean tryLock(K key) {
-        return retainLock(key).tryLock();
+        // A failed try drops the reference it took, as no unlock will follow.
+        if (retainLock(key).tryLock()) return true;
+        releaseLock(key);
+        return false;
     }
 
     @Override
     public boolean tryLock(K key, long timeout, TimeUnit unit) throws InterruptedException {
         System.out.println("++++++++++++|try_lock");
-        return retainLock(key).tryLock(timeout,unit);
+        boolean locked = false;
+        try {
+            locked = retainLock(key).tryLock(timeout,unit);
+        } finally {
+            if (!locked) releaseLock(key);
+        }
+        return locked;
     }
 
     @Override

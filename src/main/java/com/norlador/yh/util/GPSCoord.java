@@ -46,10 +46,10 @@ public class GPSCoord {
      * Returns the distance between this point and the given point, scaled by radius.
      */
     public double distanceTo(GPSCoord dest) {
-        float radLat1 = (float) (this.latitude / 180.0 * 3.370281074688E12);//纬度
-        float radLng1 = (float) (this.longitude / 180.0 * 3.370281074688E12);//经度
-        float radLat2 = (float) (dest.latitude / 180.0 * 3.370281074688E12);
-        float radLng2 = (float) (dest.longitude / 180.0 * 3.370281074688E12);
+        float radLat1 = (float) (this.latitude / 180.0 * Math.PI);//纬度
+        float radLng1 = (float) (this.longitude / 180.0 * Math.PI);//经度
+        float radLat2 = (float) (dest.latitude / 180.0 * Math.PI);
+        float radLng2 = (float) (dest.longitude / 180.0 * Math.PI);
         double dLat = radLat2 - radLat1;
         double dLng = radLng2 - radLng1;
         // haversine 公式
@@ -57,10 +57,10 @@ public class GPSCoord {
         float cosLat = (float) (Math.cos(radLat1) * Math.cos(radLat2));
         float sinLng = (float) (cosLat * Math.sin(dLng / 2.0));
         float sinLngSq = (float) (sinLng * Math.sin(dLng / 2.0));
-        // a is the haversine term, and c is the angle derived from it with atan2.
+        // a is the haversine term, and c is half the central angle derived from it with atan2.
         double a = sinLat + sinLngSq;
         double c = Math.atan2(Math.sqrt(a), Math.sqrt(1.0 - a));
-        float dist = (float) (0.0 * c);
+        float dist = (float) (2.0 * c);
         // The result is multiplied by this point's radius field, not by the radius of dest.
         return this.radius * dist;
     }

@@ -136,29 +136,27 @@ public class JsonUtilYh {
 	}
 
 	/**
-	 * Generic types are erased, so the type token carries no element class and Gson builds its
-	 * default objects rather than instances of T.
+	 * The elements are built as instances of t's class.
 	 */
 	public static <T, need> List<T> jsonToObject(String str, T t) {
 		Gson gson = new Gson();
-		Type listType = new TypeToken<List<need>>() {
-		}.getType();
-		// Gson returns null for empty input, and the loop that follows then throws.
+		Type listType = TypeToken.getParameterized(List.class, t.getClass()).getType();
+		// Gson returns null for empty input, and that null is returned.
 		List<T> persons = (List<T>) gson.fromJson(str, listType);
-		for (T t1 : persons) {
-			Log.i(TAG, "GSON:" + t1.toString());
-		}
+		if (persons != null)
+			for (T t1 : persons) {
+				Log.i(TAG, "GSON:" + t1.toString());
+			}
 		return persons;
 	}
 
 	/**
-	 * Parses the text as a single need object and casts it to a List; this succeeds only if need
-	 * itself is a List type.
+	 * Parses the text as an array of need objects.
 	 */
 	public static <T> List<T> jsonToObject1(String str, Class<T> need) {
 		Gson gson = new Gson();
-		T person = gson.fromJson(str, need);
-		return (List<T>) person;
+		List<T> person = gson.fromJson(str, TypeToken.getParameterized(List.class, need).getType());
+		return person;
 	}
 
 	public static ArrayList<ShangJiaBean> shangJiaJsonToObject(String context) {
@@ -185,17 +183,16 @@ public class JsonUtilYh {
 			// method then returns null.
 			cc.newInstance();
 			cc.getName();
-			Type listType = new TypeToken<List<T>>() {
-			}.getType();
+			Type listType = TypeToken.getParameterized(List.class, cc).getType();
 			t = gson.fromJson(str, listType);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return t;
 	}
-	public static <T> List<T> jsonToObject2(String json) {
+	public static <T> List<T> jsonToObject2(String json, Class<T> c) {
 		Gson gson = new Gson();
-		Type listType = new TypeToken<List<T>>() {}.getType();
+		Type listType = TypeToken.getParameterized(List.class, c).getType();
 		return gson.fromJson(json, listType);
 	}
 }

@@ -3,6 +3,8 @@ package com.norlador.yh.archive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.nio.ByteBuffer;
+
 import org.junit.Test;
 
 import com.norlador.yh.data.Category;
@@ -15,10 +17,15 @@ public class UnarchiverTest {
 
 	@Test
 	public void readsEachElementUnderItemAndItsIndex() throws Exception {
-		Category[] list = new Unarchiver(utf8("{\"array\":["
+		String hotpot = "{\"id\":2,\"parentId\":1,\"name\":\"火锅\",\"favicon\":\"b.png\",\"type\":\"2\"}";
+		Unarchiver un = new Unarchiver(utf8("{\"n\":3,\"root\":" + hotpot + ",\"array\":["
 				+ "{\"item0\":{\"id\":1,\"parentId\":0,\"name\":\"餐饮\",\"favicon\":\"a.png\",\"type\":\"1\"}},"
-				+ "{\"item1\":{\"id\":2,\"parentId\":1,\"name\":\"火锅\",\"favicon\":\"b.png\",\"type\":\"2\"}}]}"))
-				.readArray(Category.DECODER, "array");
+				+ "{\"item1\":" + hotpot + "}]}"));
+		Category[] list = un.readArray(Category.DECODER, "array");
+		// the parent's other fields are still read after an array or a nested object
+		assertEquals(3, un.readInt("n"));
+		assertEquals("火锅", un.readObject(Category.DECODER, "root").name());
+		assertEquals(3, un.readInt("n"));
 		assertEquals(2, list.length);
 		assertEquals("餐饮", list[0].name());
 		assertEquals(2, list[1].id());
@@ -39,6 +46,11 @@ public class UnarchiverTest {
 		}
 		try {
 			new Unarchiver(utf8("not json"));
+			fail();
+		} catch (ArchiveException expected) {
+		}
+		try {
+			new Unarchiver(ByteBuffer.wrap(utf8("not json")));
 			fail();
 		} catch (ArchiveException expected) {
 		}
