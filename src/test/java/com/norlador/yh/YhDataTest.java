@@ -96,5 +96,6 @@ public class YhDataTest {
 		assertEquals("春城", new JsonUtilYh().jsonToObject(json, Terminal.class).get(0).name);
 		assertEquals("春城", JsonUtilYh.jsonToObject2(json, Terminal.class).get(0).name);
 		assertNull(JsonUtilYh.jsonToObject("", new Terminal()));
+		assertEquals("春城", JsonUtilYh.remenConfigTojsonObject("[{\"sName\":\"春城\"}]").get(0).getsName());
 	}
 }

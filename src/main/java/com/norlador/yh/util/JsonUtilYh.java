@@ -114,16 +114,14 @@ public class JsonUtilYh {
 	}
 
 	/**
-	 * Each entry is read from the array but none of its fields are copied, so the list holds one
-	 * default ShangJiaBean per element.
+	 * Each entry's fields are read by name, as shangJiaJsonToObject reads them.
 	 */
 	public static List<ShangJiaBean> remenConfigTojsonObject(String json) {
 		List<ShangJiaBean> list = new ArrayList<ShangJiaBean>();
 		try {
 			JSONArray objects = new JSONArray(json);
 			for (int i = 0; i < objects.length(); i++) {
-				ShangJiaBean shangJia = new ShangJiaBean();
-				objects.getJSONObject(i);
+				ShangJiaBean shangJia = new Gson().fromJson(objects.getJSONObject(i).toString(), ShangJiaBean.class);
 				Log.i(TAG, shangJia.toString());
 				list.add(shangJia);
 			}
