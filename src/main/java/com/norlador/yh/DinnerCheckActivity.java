@@ -148,7 +148,7 @@ public class DinnerCheckActivity extends YHListActivity implements
 					CUSTOMER.setError("不能为空！");
 				}else if(TOTAL_CUSTOMER.getText().toString().equals("")){
 					TOTAL_CUSTOMER.setError("不能为空！");
-				}else if(DINNER_TIME.getText().toString().equals("")){
+				}else if(DINNER_TIME.getText().toString().equals("")||time1==null||time2==null){
 					DINNER_TIME.setError("不能为空！");
 				}else{
 					// A new task is created on every valid confirm tap, because a UserTask
@@ -159,7 +159,7 @@ public class DinnerCheckActivity extends YHListActivity implements
 					dinnerEnty.setPeoples(TOTAL_CUSTOMER.getText().toString()) ; 
 					dinnerEnty.setRemark(Dinner_beizhu.getText().toString()) ;
 					// Concatenates the picker results, for example "20240305" + "183000" gives
-					// "20240305183000". If a picker was never used, its part is the text "null".
+					// "20240305183000". The check above asks for both pickers.
 					dinnerEnty.setOrderDate(time1+time2) ;
 					// The first room button maps to "0" and any other choice maps to "1".
 					if(DINNER_ROOM1.isChecked()){
@@ -213,8 +213,8 @@ public class DinnerCheckActivity extends YHListActivity implements
 	}
 
 	/**
-	 * Clears the required fields and restores the defaults: first room option, and phone from
-	 * preferences. The remark field and time1/time2 are kept.
+	 * Clears the required fields and the picked date and time, and restores the defaults: first room
+	 * option, and phone from preferences. The remark field is kept.
 	 */
 	protected void formReset() {
 		DINER_PHONE.setText("") ;
@@ -222,6 +222,8 @@ public class DinnerCheckActivity extends YHListActivity implements
 		TOTAL_CUSTOMER.setText("") ;
 		DINNER_ROOM1.setChecked(true) ;
 		DINNER_TIME.setText("") ;
+		time1 = null ;
+		time2 = null ;
 		DINER_PHONE.setText(preferences().getString("bind_phone_no", "")) ;
 	}
 

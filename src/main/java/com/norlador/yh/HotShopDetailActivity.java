@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.android.photostream.UserTask;
 import com.norlador.yh.app.YHActivity;
 import com.norlador.yh.data.Hot;
 import com.norlador.yh.net.WebserviceUtil;
@@ -37,7 +38,7 @@ public class HotShopDetailActivity extends YHActivity {
 
       NetThumbImageView netThumbImageView=(NetThumbImageView)findViewById(android.R.id.icon);
       TextView HOT_NAME=(TextView)findViewById(R.id.HOT_NAME);
-      TextView ACTION_DETAIL=(TextView)findViewById(R.id.ACTION_DETAIL);
+      final TextView ACTION_DETAIL=(TextView)findViewById(R.id.ACTION_DETAIL);
       netThumbImageView.setIfRound(true);
       // The hot extra is dereferenced right away, so the launching intent must supply it.
       netThumbImageView.setImage(hot.hot_imag_url());
@@ -70,9 +71,16 @@ public class HotShopDetailActivity extends YHActivity {
     	  stringBuffer.append(hot.hot_detailed()+"\n");
       }
       
-      // The web service is called on the calling thread during onCreate. If the reply is empty,
-      // iniData returns null and the TextView shows nothing.
-      ACTION_DETAIL.setText(iniData());
+      // The web service is called in the background. If the reply is empty, iniData returns null
+      // and the TextView shows nothing.
+      new UserTask<Void, Void, StringBuffer>() {
+    	  public StringBuffer doInBackground(Void... params) {
+    		  return iniData();
+    	  }
+    	  public void onPostExecute(StringBuffer result) {
+    		  ACTION_DETAIL.setText(result);
+    	  }
+      }.execute();
       setTitleBar("详细信息", "热点", "");
       final String action = getIntent().getAction();
   

@@ -474,8 +474,8 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
-		// position 0 is the gallery header
-		Object obj = adapter.getItem(position - 1);
+		// position 0 is the gallery header, whose item is null
+		Object obj = l.getItemAtPosition(position);
 
 		if (obj instanceof Hot) {
 			Hot hot = (Hot) obj;

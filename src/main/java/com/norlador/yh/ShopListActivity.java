@@ -103,12 +103,12 @@ public class ShopListActivity extends YHListActivity implements AdapterView.OnIt
 		
 		if (intent.getAction().equals("com.norlador.yh.action.ShopListSearch")) {
 			
-			if (state == null) {
-				category = (Category) intent.getParcelableExtra("category");
-				adapter = new Adapter();
-				listView.setOnItemClickListener(this);
-				this.listView.setAdapter(adapter);
-			}
+			category = (Category) intent.getParcelableExtra("category");
+			// After recreation the list is fetched again for the kept search.
+			couponName = state == null ? null : state.getString("couponName");
+			adapter = new Adapter();
+			listView.setOnItemClickListener(this);
+			this.listView.setAdapter(adapter);
 		}
 		setTitleBar("商家列表","优惠券","");
 
@@ -210,6 +210,7 @@ public class ShopListActivity extends YHListActivity implements AdapterView.OnIt
 		adapter.onSaveInstanceState(state);
 		super.onSaveInstanceState(state);
 		state.putParcelable("filterRegion", filterRegion);
+		state.putString("couponName", couponName);
 	}
 
 	protected void onRestoreInstanceState(Bundle state) {

@@ -74,17 +74,24 @@ public class SubHotShopListActivity extends YHListActivity implements
 
 
 	private void iniData() {
-		String infos = WebserviceUtil.NgetMovementDetailMessage(String.valueOf(parHot.getINTRO()),
-				MainTabActivity.config.getSessionid(), MainTabActivity.endPoint);
-		if (infos == "" || infos == "[]" || infos.equals("")
-				|| infos.equals("[]")) {
-			Log.i(this.toString(), infos+"：" + "获得信息出错");
+		new UserTask<Void, Void, String>() {
+			public String doInBackground(Void... params) {
+				return WebserviceUtil.NgetMovementDetailMessage(String.valueOf(parHot.getINTRO()),
+						MainTabActivity.config.getSessionid(), MainTabActivity.endPoint);
+			}
 
-		} else {
+			public void onPostExecute(String infos) {
+				if (infos == "" || infos == "[]" || infos.equals("")
+						|| infos.equals("[]")) {
+					Log.i(SubHotShopListActivity.this.toString(), infos+"：" + "获得信息出错");
 
-			Log.i(this.toString(), infos);
+				} else {
 
-		}
+					Log.i(SubHotShopListActivity.this.toString(), infos);
+
+				}
+			}
+		}.execute();
 
 
 	}

@@ -27,10 +27,12 @@ import com.norlador.yh.net.TerminalListData;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists the terminals of one shop, taken from the starting intent, with a call button and a map
@@ -121,8 +123,8 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 					}else
 					{
 					    // Up to six decimal places are kept and trailing zeros dropped, so 31.2304
-					    // formats as "31.2304" and 31.0 as "31".
-					    DecimalFormat df = new DecimalFormat("###.######");
+					    // formats as "31.2304" and 31.0 as "31", with a point in every locale.
+					    DecimalFormat df = new DecimalFormat("###.######", new DecimalFormatSymbols(Locale.US));
 					    double lat = terminal.latitude();
 					    double lng = terminal.longitude();      
 						StringBuffer stringBuffer = new StringBuffer();

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
+import com.google.android.photostream.UserTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norlador.yh.adapter.TerminalListAdapter;
@@ -35,8 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Store list screen. Results are fetched once in onCreate into stores and shown through MyAdapter;
- * the inherited Adapter is only used here to save and restore list state.
+ * Store list screen. Results are fetched once, in the background from onCreate, into stores and
+ * shown through MyAdapter; the inherited Adapter is only used here to save and restore list state.
  */
 public class TerminalListActivity extends YHListActivity implements AdapterView.OnItemClickListener,View.OnClickListener {
 
@@ -76,13 +77,8 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
-		// category is read from the intent only on a fresh start. After recreation it stays null,
-		// so initData then sends no category, region or keyword filter.
-		if (savedInstanceState == null) {
-			category = intent.getParcelableExtra("category");
-			
-			
-		}
+		// category is read from the intent, also after recreation, so the filter is sent again.
+		category = intent.getParcelableExtra("category");
 		terminalName = intent.getStringExtra("query");
 		adapter = new Adapter();
 		myAdapter =new MyAdapter();
@@ -109,7 +105,7 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 	 * The category's type fills exactly one of category, region or keywords. Any other type, or no
 	 * category, leaves all three null.
 	 */
-	private void initData(String latitude,String longitude,String dis)
+	private void initData(final String latitude,final String longitude,final String dis)
 	{
 		String category = null;
 		String region =null;
@@ -128,25 +124,35 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 				keywords = this.category.name;
 			}
 		}
-		String shopMessage = WebserviceUtil.NgetStoreMessageOfCityEx2(config.getsCity(), region, keywords, "", this.terminalName, category, longitude, latitude, dis, config.getSessionid(),MainTabActivity.endPoint);
-		Log.i(TAG,config.getsCity()+":"+region +":"+keywords+":"+this.terminalName+":"+category+":"+latitude+":"+longitude+":"+dis);
-		// An empty string or "[]" counts as no results. stores then stays null and no adapter is
-		// set, so the list stays empty.
-		if (shopMessage != ""&&shopMessage!="[]"&& !shopMessage.equals("") &&!shopMessage.equals("[]")) {
-			Log.i(TAG, shopMessage);
-			Gson gson = new Gson();
-			Type type = new TypeToken<List<StoreMessageBean>>() {
-			}.getType();
-			// stores must be assigned before setAdapter, because MyAdapter.getCount reads
-			// stores.size().
-			stores = gson.fromJson(shopMessage, type);
-			listView.setAdapter(myAdapter);
+		final String c = category, r = region, k = keywords;
+		// The store query runs in the background; its reply is handled on the main thread.
+		new UserTask<Void, Void, String>() {
+			public String doInBackground(Void... params) {
+				String shopMessage = WebserviceUtil.NgetStoreMessageOfCityEx2(config.getsCity(), r, k, "", terminalName, c, longitude, latitude, dis, config.getSessionid(),MainTabActivity.endPoint);
+				Log.i(TAG,config.getsCity()+":"+r +":"+k+":"+terminalName+":"+c+":"+latitude+":"+longitude+":"+dis);
+				return shopMessage;
+			}
 
-		
-		} else {
-			Log.i(TAG, "获取信息出错");
-			Toast.makeText(this, "暂无信息", Toast.LENGTH_SHORT).show();
-		}
+			public void onPostExecute(String shopMessage) {
+				// An empty string or "[]" counts as no results. stores then stays null and no adapter is
+				// set, so the list stays empty.
+				if (shopMessage != ""&&shopMessage!="[]"&& !shopMessage.equals("") &&!shopMessage.equals("[]")) {
+					Log.i(TAG, shopMessage);
+					Gson gson = new Gson();
+					Type type = new TypeToken<List<StoreMessageBean>>() {
+					}.getType();
+					// stores must be assigned before setAdapter, because MyAdapter.getCount reads
+					// stores.size().
+					stores = gson.fromJson(shopMessage, type);
+					listView.setAdapter(myAdapter);
+
+				
+				} else {
+					Log.i(TAG, "获取信息出错");
+					Toast.makeText(TerminalListActivity.this, "暂无信息", Toast.LENGTH_SHORT).show();
+				}
+			}
+		}.execute();
 	}
 
 	@Override
@@ -178,7 +184,7 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ShangJiaBean shangJia = new ShangJiaBean();
+		final ShangJiaBean shangJia = new ShangJiaBean();
 		shangJia.setsCity(stores.get(position).getsCity());
 		shangJia.setsDiscountInfo(stores.get(position).getsDiscountInfo());
 		shangJia.setsName(stores.get(position).getsName());
@@ -186,24 +192,33 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 		shangJia.setsType1(stores.get(position).getsType1());
 		shangJia.setsType2(stores.get(position).getsType2());
 		shangJia.setsUrl(stores.get(position).getsUrl());
-		String shopMessage = WebserviceUtil.getGoodsMessageOfShop(stores.get(position).getsShopId(), null, config.getSessionid(), MainTabActivity.endPoint);
-		if (shopMessage != ""&&shopMessage!="[]"&& !shopMessage.equals("") &&!shopMessage.equals("[]")) {
-			Gson gson = new Gson();
-			Type type = new TypeToken<List<GoodsDetailBean>>() {}.getType();
-			List<GoodsDetailBean> detail = gson.fromJson(shopMessage, type);
-			// Gson builds an ArrayList for a List type. The cast keeps it Serializable for the
-			// Bundle.
-			ArrayList<GoodsDetailBean> newDetail = (ArrayList<GoodsDetailBean>) detail;
-			for(GoodsDetailBean d:newDetail)
-			{
-				Log.i(TAG, d.toString());
+		final String shopId = stores.get(position).getsShopId();
+		// The coupons are fetched in the background; the reply is handled on the main thread.
+		new UserTask<Void, Void, String>() {
+			public String doInBackground(Void... params) {
+				return WebserviceUtil.getGoodsMessageOfShop(shopId, null, config.getSessionid(), MainTabActivity.endPoint);
 			}
-			goToNextActivity(newDetail, shangJia);
-			
-		} else {
-			Log.i(TAG, "获取信息出错");
-			Toast.makeText(this, "没有优惠券信息", Toast.LENGTH_LONG).show();
-		}
+
+			public void onPostExecute(String shopMessage) {
+				if (shopMessage != ""&&shopMessage!="[]"&& !shopMessage.equals("") &&!shopMessage.equals("[]")) {
+					Gson gson = new Gson();
+					Type type = new TypeToken<List<GoodsDetailBean>>() {}.getType();
+					List<GoodsDetailBean> detail = gson.fromJson(shopMessage, type);
+					// Gson builds an ArrayList for a List type. The cast keeps it Serializable for the
+					// Bundle.
+					ArrayList<GoodsDetailBean> newDetail = (ArrayList<GoodsDetailBean>) detail;
+					for(GoodsDetailBean d:newDetail)
+					{
+						Log.i(TAG, d.toString());
+					}
+					goToNextActivity(newDetail, shangJia);
+					
+				} else {
+					Log.i(TAG, "获取信息出错");
+					Toast.makeText(TerminalListActivity.this, "没有优惠券信息", Toast.LENGTH_LONG).show();
+				}
+			}
+		}.execute();
 		
 		
 	}

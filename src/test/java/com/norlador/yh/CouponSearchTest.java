@@ -151,6 +151,13 @@ public class CouponSearchTest {
 		tapRow(list, "春城饺子馆");
 		ShopDetailActivity detail = next(controller.get());
 		assertEquals(101, detail.shop.id);
+
+		// turned, the screen comes back with the same search
+		controller.recreate();
+		settle();
+		list = (ListView) controller.get().findViewById(R.id.list);
+		assertEquals(1, list.getCount());
+		assertEquals("春城饺子馆", ((Shop) list.getItemAtPosition(0)).name);
 	}
 
 	@Test

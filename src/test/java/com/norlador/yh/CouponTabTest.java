@@ -4,10 +4,12 @@ import static com.norlador.yh.AppDriver.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -162,7 +164,10 @@ public class CouponTabTest {
 		Intent call = shadowOf(stores).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0431-81010101", call.getDataString());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator
 		tap(row, "地图");
+		Locale.setDefault(locale);
 		Intent map = shadowOf(stores).getNextStartedActivity();
 		assertEquals("com.google.android.apps.maps", map.getComponent().getPackageName());
 		assertTrue(map.getDataString(), map.getDataString().startsWith("geo:43.896405,125.31695?q="));
@@ -179,14 +184,19 @@ public class CouponTabTest {
 		ListView list = list(channels);
 		assertEquals(9, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 0);
-		TerminalListActivity stores = next(channels);
+		// turned while loading, the store list keeps its channel
+		TerminalListActivity stores = Robolectric.buildActivity(TerminalListActivity.class,
+				shadowOf(channels).getNextStartedActivity()).setup().recreate().get();
+		settle();
 		ListView shown = list(stores);
 		assertEquals(3, shown.getAdapter().getCount());
 		assertTrue(row(shown, 0).startsWith("星光KTV("));
 		shown.performItemClick(null, 2, 0);
+		settle();
 		assertEquals("没有优惠券信息", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(stores).getNextStartedActivity());
 		shown.performItemClick(null, 0, 0);
+		settle();
 		PortalShopDetailActivity detail = next(stores);
 		String coupons = texts(detail.findViewById(R.id.lite_list));
 		assertTrue(coupons, coupons.contains("KTV欢唱七折(仅限在长春市使用)"));

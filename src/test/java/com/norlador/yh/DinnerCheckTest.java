@@ -27,6 +27,7 @@ import android.widget.EditText;
 import com.norlador.stub.StubServer;
 import com.norlador.yh.data.Shop;
 import com.norlador.yh.data.Terminal;
+import com.norlador.yh.net.DinnerCheckData;
 import com.norlador.yh.net.TerminalListData;
 
 /** Table booking for a store: no code starts it. */
@@ -90,5 +91,30 @@ public class DinnerCheckTest {
 		tap(root, "重置");
 		assertEquals("", name.getText().toString());
 		assertEquals("13900000001", phone.getText().toString());
+
+		// after the reset, a time picked with the date picker dismissed is refused
+		name.setText("李女士");
+		people.setText("2");
+		time.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_DOWN, 0, 0, 0));
+		settle();
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d instanceof DatePickerDialog)
+				d.cancel();
+			else if (d instanceof TimePickerDialog)
+				((TimePickerDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap(root, "确定");
+		assertEquals("不能为空！", time.getError());
+		assertEquals(sent + 1, StubServer.bookings.size());
+	}
+
+	@Test
+	public void bookingOverHttpSendsTextWithSpacesAndChinese() throws Exception {
+		StubServer.start();
+		int sent = StubServer.bookings.size();
+		assertNotNull(new DinnerCheckData().dinnerCheck("吉林省", "长春市", 10101, "13900000001", "王先生", "4", "包间",
+				"2013-03-05 18:30"));
+		assertEquals("包间", StubServer.bookings.get(sent).get("DINNER_ROOM"));
+		assertEquals("2013-03-05 18:30", StubServer.bookings.get(sent).get("DINNER_TIME"));
 	}
 }

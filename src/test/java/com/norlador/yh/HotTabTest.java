@@ -2,6 +2,7 @@ package com.norlador.yh;
 
 import static com.norlador.yh.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +76,8 @@ public class HotTabTest {
 		assertTrue(dots.getChildAt(0).isSelected());
 		ListView list = (ListView) hot.findViewById(R.id.list);
 		assertEquals("[餐饮专区, 周末影院特惠]", rows(list).subList(1, 3).toString());
+		list.performItemClick(null, 0, 0); // the banner's header row opens nothing
+		assertNull(shadowOf(hot).getNextStartedActivity());
 		tapRow(list, "周末影院特惠");
 		String detail = texts(next(hot).getWindow().getDecorView());
 		assertTrue(detail, detail.contains("周末影院特惠\n每周六、周日观影八折\n长春市红旗街999号\n每周六、周日"));
