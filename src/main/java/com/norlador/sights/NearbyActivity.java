@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.photostream.UserTask;
 import com.norlador.sights.adapter.ImageAndTextListAdapter;
 import com.norlador.sights.client.media.sight.Sight;
 import com.norlador.sights.customerview.ListRefreshView;
@@ -92,27 +93,60 @@ public class NearbyActivity extends Activity {
 		
 		initActivity();
 
-		queryAndSetSights();
-
-
-		// 填充景点信息
-		initView(app);
+		queryAndSetSights(new Runnable() {
+			public void run() {
+				// 填充景点信息
+				initView(app);
+			}
+		});
 	}
 
 	/**
-	 * Clears the displayed list and refills it from the cumulative list of the current order, so
-	 * each new page is appended to the pages already fetched.
+	 * Queries the page in the background, then clears the displayed list and refills it from the
+	 * cumulative list of the current order, so each new page is appended to the pages already
+	 * fetched, and runs shown (if any). A failed query shows the network alert and adds nothing.
 	 */
-	private void queryAndSetSights() {
-		sights.clear();
-		if(locationQueryCondition.getOrderby().equals("distance")){
-			allSightsByDistance.addAll(new ArrayList<Sight>(querySights(app,distanceStarts,rows)));
-			sights.addAll(allSightsByDistance);
-		}else{
-			allSightsByHot.addAll(new ArrayList<Sight>(querySights(app,hotStarts,rows)));
-			sights.addAll(allSightsByHot);
-		}
-		
+	private void queryAndSetSights(final Runnable shown) {
+		final boolean byDistance = locationQueryCondition.getOrderby().equals("distance");
+		final int start = byDistance ? distanceStarts : hotStarts;
+		new UserTask<Void, Void, List<Sight>>() {
+			@Override
+			public List<Sight> doInBackground(Void... params) {
+				try {
+					return querySights(app, start, rows);
+				} catch (NetworkerException e) {
+					return null;
+				}
+			}
+
+			@Override
+			public void onPostExecute(List<Sight> result) {
+				if (result == null) {
+					// A failed "more" page is asked for again on the next tap.
+					if (start > 0 && byDistance) {
+						distanceStarts -= rows;
+					} else if (start > 0) {
+						hotStarts -= rows;
+					}
+					app.showNetAlert(NearbyActivity.this, false);
+					result = new ArrayList<Sight>();
+				}
+				sights.clear();
+				if(byDistance){
+					allSightsByDistance.addAll(new ArrayList<Sight>(result));
+					sights.addAll(allSightsByDistance);
+				}else{
+					allSightsByHot.addAll(new ArrayList<Sight>(result));
+					sights.addAll(allSightsByHot);
+				}
+				if (listItemAdapter != null) {
+					listItemAdapter.notifyDataSetChanged();
+				}
+				if (shown != null) {
+					shown.run();
+				}
+			}
+		}.execute();
 	}
 
 	private void initActivity() {
@@ -165,6 +199,10 @@ public class NearbyActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
+				// Until the first page is in, there is no list to switch.
+				if (listItemAdapter == null) {
+					return;
+				}
 				sights.clear();
 
 				rdtv.getPaint().setFakeBoldText(true);
@@ -181,11 +219,11 @@ public class NearbyActivity extends Activity {
 						.setOrderby("viewCount");
 
 					// A cached list is reused when switching tabs; only the first visit to an
-					// order queries the server.
+					// order queries the server, in the background.
 					if(allSightsByHot.size() >0){
 						sights.addAll(allSightsByHot);
 					}else{
-						queryAndSetSights();
+						queryAndSetSights(null);
 					}
 
 				
@@ -198,6 +236,9 @@ public class NearbyActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
+				if (listItemAdapter == null) {
+					return;
+				}
 				sights.clear();
 				
 				jltv.getPaint().setFakeBoldText(true);
@@ -215,7 +256,7 @@ public class NearbyActivity extends Activity {
 					if(allSightsByDistance.size() >0){
 						sights.addAll(allSightsByDistance);
 					}else{
-						queryAndSetSights();
+						queryAndSetSights(null);
 					}
 				
 				
@@ -257,8 +298,8 @@ public class NearbyActivity extends Activity {
 
 				loading.setVisibility(View.VISIBLE);
 
-				// The query is run half a second later on the main thread, after the loading
-				// indicator has been shown.
+				// The query is started half a second later, after the loading indicator has been
+				// shown; it runs in the background.
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -271,12 +312,13 @@ public class NearbyActivity extends Activity {
 							hotStarts +=rows;
 							Log.i(TAG, "hotStarts"+hotStarts);
 						}
-						queryAndSetSights();
+						queryAndSetSights(new Runnable() {
+							public void run() {
+								footView.setMoreViewVisibility(View.VISIBLE);
 
-						listItemAdapter.notifyDataSetChanged();
-						footView.setMoreViewVisibility(View.VISIBLE);
-
-						loading.setVisibility(View.GONE);
+								loading.setVisibility(View.GONE);
+							}
+						});
 					}
 
 				}, 500);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.norlador.sights.adapter.ImageAndTextListAdapter;
 import com.norlador.sights.client.media.sight.Sight;
 import com.norlador.sights.customerview.ListRefreshView;
+import com.norlador.sights.exception.NetworkerException;
 import com.norlador.sights.spi.entity.Result;
 import com.norlador.sights.viewhandler.SightImageItemViewHanlder;
 import com.norlador.yh.R;
@@ -114,10 +115,16 @@ public class SearchListActivity extends Activity{
 					public void run() {
 						app.getNetSimpleState();
 						// Advance the offset first so createCondition asks for the next page. For
-						// example, starts 0 becomes 20.
+						// example, starts 0 becomes 20. A failed query moves it back, so the same
+						// page is asked for again on the next click.
 						starts += rows;
 						Map<String,String> condition = createCondition();
-						querySight(condition, app);
+						try{
+							querySight(condition, app);
+						}catch(NetworkerException e){
+							starts -= rows;
+							app.showNetAlert(SearchListActivity.this, false);
+						}
 						listItemAdapter.notifyDataSetChanged();
 						// A short page means nothing is left to load. For example, the second page
 						// brings 7 rows, so the size is 27, starts is 20, and 27-20=7 is below 20,
@@ -160,8 +167,8 @@ public class SearchListActivity extends Activity{
         try {
         	Map<String,String> condition = createCondition();
 			querySight(condition,app);
-			// If the first query returned null, sights is still null here, and this loop ends in
-			// the catch below, which shows the network alert.
+			// If the first query failed, querySight has thrown, and the catch below shows the
+			// network alert.
 			for(Sight sight :sights){
 				Log.d(TAG, sight.toJsonObject().toString());
 			}
@@ -195,7 +202,7 @@ public class SearchListActivity extends Activity{
 	}
 	//查询景点数据
 	private void querySight(Map<String,String> condition,SightSerarcherApp app){
-		// A null result leaves sights unchanged. The first result creates the list, and later
+		// A null result fails like a failed request. The first result creates the list, and later
 		// pages are appended to it.
 		Result<Sight> result = app.getSightCilent().findMediasByNoCacheCondtion(condition);
 		if(null != result){ 
@@ -204,6 +211,8 @@ public class SearchListActivity extends Activity{
 			}else{
 				sights.addAll(result.getResultEntity());	
 			}
+		}else{
+			throw new NetworkerException();
 		}
 		
 	}

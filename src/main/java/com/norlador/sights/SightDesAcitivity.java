@@ -65,9 +65,9 @@ public class SightDesAcitivity extends Activity {
 	    try{
 	    	Result<CommIntro> result = server.findMediasByDetailItem(qe);
 	    	List<CommIntro> intro = result.getResultEntity();
-	    	// An empty answer while offline is turned into the network alert. When online, at
-	    	// least one intro is assumed, since index 0 is read.
-	    	if(!network && (intro == null || intro.size() == 0)){
+	    	// An empty answer, offline or online, is turned into the network alert, since index 0
+	    	// is read below.
+	    	if(intro == null || intro.size() == 0){
 	    		throw new NetworkerException();
 		    }
 	    	//显示图片

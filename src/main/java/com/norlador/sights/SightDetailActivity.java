@@ -330,7 +330,7 @@ public class SightDetailActivity extends Activity {
 	}
 
 	private void removeCurrentCollectAndSaveNew(BaseMediaEntity item) {
-		int j = 0;
+		int j = -1;
 		List<String> initItems = fileHelp.readFromFile(fileHelp.ifSdCardAble(), app.getString(R.string.collectSave));
 		for (int i = 0; i < initItems.size(); i++) {
 			// The last stored line holding this entity (same id and type) is the one chosen.
@@ -340,6 +340,9 @@ public class SightDetailActivity extends Activity {
 		}
 
 		Log.i(tag, "j" + j);
+		// No stored line holds it (already removed elsewhere): the file stays as it is.
+		if (j < 0)
+			return;
 		// The removal happens in memory first; the file is then deleted and rebuilt below, line by
 		// line.
 		initItems.remove(j);

@@ -161,10 +161,16 @@ public class SightListActivity extends Activity{
 							// starts moves forward before the condition is built, so the request
 							// asks for the next block. For example, starts 0 and rows 20 become a
 							// request for rows from 20.
+							// A failed query moves it back, so the same block is asked for again.
 							starts += rows;
 
 							Map<String, String> condition = createCondition();
-							queryArea(condition, app);
+							try {
+								queryArea(condition, app);
+							} catch (NetworkerException e) {
+								starts -= rows;
+								app.showNetAlert(AreaSightGroup.group, false);
+							}
 
 							listItemAdapter.notifyDataSetChanged();
 							// After the load, sights.size() - starts is the size of the block just
@@ -197,11 +203,14 @@ public class SightListActivity extends Activity{
 			}
 		} 
 		private void toBaiduMapView(){
-			// If the Baidu map library is absent at run time, the map button silently does
-			// nothing.
+			// If the Baidu map library is absent at run time, or no sights were loaded, the map
+			// button silently does nothing.
 			try{
 				Class.forName("com.baidu.mapapi.MapActivity");
 			}catch(Exception ex){
+				return;
+			}
+			if(sights == null){
 				return;
 			}
 			Intent toMapIntent = new Intent(app,SightShowBaiduMapActivity.class);

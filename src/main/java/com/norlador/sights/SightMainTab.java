@@ -53,8 +53,12 @@ public class SightMainTab extends ActivityGroup implements CompoundButton.OnChec
 		
 		this.setContentView(R.layout.maintab);
 		// Base data is loaded before the tabs are built; without cached server info and without a
-		// network, it throws NetworkerException.
-		initApplicationData();
+		// network, it throws NetworkerException, and the tabs still open, offline on zmjd.
+		try {
+			initApplicationData();
+		} catch (NetworkerException e) {
+			e.printStackTrace();
+		}
 		mHost = (TabHost) findViewById(R.id.myhost);
 		mHost.setup(this.getLocalActivityManager());
 		sightNearby = new Intent( this,SightNearbyActivity.class);

@@ -126,9 +126,15 @@ public class SightNearbyActivity extends Activity {
 						boolean connected = app.getNetSimpleState();
 						// The offset moves forward before the query, so each footer click asks for
 						// the next page. With rows = 20, the first click queries start = 20 and
-						// the second queries start = 40.
+						// the second queries start = 40. A failed query moves it back, so the same
+						// page is asked for again on the next click.
 						starts = starts + rows;
-						querySights(connected, starts, rows);
+						try {
+							querySights(connected, starts, rows);
+						} catch (NetworkerException e) {
+							starts = starts - rows;
+							app.showNetAlert(SightNearbyActivity.this, false);
+						}
 						// The adapter is backed by allSights, which querySights has just extended.
 						// Notifying it is enough to show the appended rows.
 						listItemAdapter.notifyDataSetChanged();

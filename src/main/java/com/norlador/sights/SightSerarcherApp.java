@@ -200,15 +200,15 @@ public class SightSerarcherApp extends Application {
 	public int getNetState() {
 		ConnectivityManager cwjManager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// getNetworkInfo may return null on devices without that radio type, so this method
-		// assumes both Wi-Fi and mobile types exist.
+		// getNetworkInfo returns null on devices without that radio type, which counts as not
+		// connected.
 		NetworkInfo wifi = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 		int returnVal = DISCONN;
-		if (wifi.getState() == NetworkInfo.State.CONNECTED) {
+		if (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			returnVal = WIFI_CONNED;
-		} else if (mobile.getState() == NetworkInfo.State.CONNECTED) {
+		} else if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 			returnVal = MOBILE_CONNED;
 		}
 		return returnVal;

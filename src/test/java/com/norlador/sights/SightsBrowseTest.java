@@ -94,6 +94,15 @@ public class SightsBrowseTest {
 	}
 
 	@Test
+	public void firstStartOfflineOpensOnWellKnownSightsWithTheAlert() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		SightMainTab tab = open();
+		assertEquals(SightMainTab.zmjd, ((TabHost) tab.findViewById(R.id.myhost)).getCurrentTabTag());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("网络异常"));
+	}
+
+	@Test
 	public void browsesRegionsIntoSightsPagesAndWalksBack() throws Exception {
 		open();
 		ListView provinces = (ListView) current().findViewById(R.id.province_List);
@@ -149,6 +158,15 @@ public class SightsBrowseTest {
 		String shown = texts(screen());
 		assertTrue(shown, shown.contains("人民广场\n伪满皇宫博物院\n"));
 		assertFalse(shown, shown.contains("24℃~12℃"));
+		// page 2 was never seen: "more" shows the alert and keeps the footer
+		ListView rows = (ListView) current().findViewById(R.id.sight_List);
+		click(rows, rows.getCount() - 1);
+		assertEquals(1 + 20 + 1, rows.getCount());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("网络异常"));
+		tap(screen(), "返回");
+		item("吉林市"); // never seen: nothing to show, on the map either
+		current().findViewById(R.id.sight_map_btn).performClick();
+		ShadowAlertDialog.reset();
 		tap(screen(), "返回");
 		tap(screen(), "返回");
 		item("辽宁省"); // never seen: a live request would show 沈阳市

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -40,6 +41,9 @@ public class SightsDetailTest {
 		assertShows(PIC + "pic/nanhu_intro.png", intro.findViewById(R.id.sight_des_imageView1));
 		String html = shadowOf((WebView) intro.findViewById(R.id.sight_des_webView1)).getLastLoadData().data;
 		assertTrue(URLDecoder.decode(html, "UTF-8").contains("南湖公园位于长春市西南部"));
+		// an item the server has no intro for
+		start(new Intent(intro.getIntent()).putExtra("id", "99"));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("网络异常"));
 		item(page, "景点图片");
 		assertEquals("当前版本不支持此项目?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}

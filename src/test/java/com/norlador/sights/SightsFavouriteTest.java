@@ -55,6 +55,12 @@ public class SightsFavouriteTest {
 		shown.performItemClick(null, 0, 0);
 		SightDetailActivity sight = next(again);
 		assertEquals("南湖公园", ((TextView) sight.findViewById(R.id.sight_title)).getText());
+		// removed from a second screen of it first: the first removes nothing else
+		collect(start(sight.getIntent()), "已取消收藏");
+		collect(sight, "已取消收藏");
+		shown = (ListView) ((SightCollectActivity) start(new Intent(tab, SightCollectActivity.class))).findViewById(R.id.collect_List);
+		assertEquals(1, shown.getAdapter().getCount());
+		assertEquals("同号地区", name(shown, 0));
 	}
 
 	static void collect(Activity detail, String tip) {

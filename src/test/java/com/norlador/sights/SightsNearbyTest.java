@@ -2,13 +2,19 @@ package com.norlador.sights;
 
 import static com.norlador.yh.AppDriver.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.content.Context;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,6 +47,7 @@ public class SightsNearbyTest {
 		assertEquals("人民广场\n1公里\n", row(list, 1));
 		assertEquals("伪满皇宫博物院\n2公里\n", row(list, 2));
 		assertEquals("莲花山\n21公里\n", row(list, 20));
+		moreOffline(list);
 		View footer = more(list);
 		assertEquals(21, list.getAdapter().getCount() - 2);
 		assertEquals("卡伦湖\n24公里\n", row(list, 21));
@@ -80,6 +87,7 @@ public class SightsNearbyTest {
 		assertEquals(20 + 1, near.getAdapter().getCount());
 		assertEquals("南湖公园\n0公里\n", row(near, 0));
 		assertEquals("长春电影制片厂\n1公里\n", row(near, 1));
+		moreOffline(near);
 		more(near);
 		assertEquals(24 + 1, near.getAdapter().getCount());
 		assertEquals("卡伦湖\n28公里\n", row(near, 20));
@@ -112,6 +120,19 @@ public class SightsNearbyTest {
 
 	static String row(ListView list, int position) {
 		return texts(list.getAdapter().getView(position, null, list));
+	}
+
+	/** Taps "more" with no network: the network alert, and the same page comes on the next tap. */
+	static void moreOffline(ListView list) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		int count = list.getAdapter().getCount();
+		more(list);
+		assertEquals(count, list.getAdapter().getCount());
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("网络异常"));
+		shadowOf(cm).setActiveNetworkInfo(on);
 	}
 
 	/** Taps the shown "more" footer, the view that takes the tap, and returns it. */

@@ -22,12 +22,9 @@ public class ListHeadView extends LinearLayout {
 	private TextView des;
 	private ImageView weather;
 
-	/**
-	 * Inflation is skipped here, so views created from XML have null children and the setters will
-	 * throw.
-	 */
 	public ListHeadView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initialize(context);
 	}
 
 	public ListHeadView(Context context) {

@@ -26,11 +26,9 @@ public class ListRefreshView extends LinearLayout {
 		initialize(context);
 	}
 
-	/**
-	 * XML-built instances skip inflation, so every setter would throw on a null view.
-	 */
 	public ListRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initialize(context);
 	}
 
 	private void initialize(Context context) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.norlador.sights.exception.NetworkerException;
 import com.norlador.yh.dingding.HttpUtils;
 import com.norlador.yh.dingding.MyDataAdapter;
 
@@ -172,9 +173,8 @@ public class FileHelper {
 					String url = "http://coupon.ddmap.com/api/city.xml";// download...
 					InputStream downloadin = HttpUtils
 							.getStreamFromURL(url);
-					// The downloaded copy is written to the location ifSdCardAble picks, and the
-					// read below uses ifSd.
-					writeXMLFromNetToFile(ifSdCardAble(), path,
+					// The downloaded copy is written where the read below looks, on the card.
+					writeXMLFromNetToFile(ifSd, path,
 							inputStream2String(downloadin), Context.MODE_PRIVATE,adapter);
 				}
 				fin = new FileInputStream(myFile);
@@ -188,7 +188,7 @@ public class FileHelper {
 					String url = "http://coupon.ddmap.com/api/city.xml";// download...
 					InputStream downloadin = HttpUtils
 							.getStreamFromURL(url);
-					writeXMLFromNetToFile(ifSdCardAble(), path,
+					writeXMLFromNetToFile(ifSd, path,
 							inputStream2String(downloadin),
 							Context.MODE_PRIVATE,adapter);
 				}
@@ -236,7 +236,8 @@ public class FileHelper {
 				buffer.append(line + "\n");
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// A read that fails partway gives no text, so no partial copy is saved.
+			throw new NetworkerException(e);
 		} finally {
 			try {
 				is.close();
@@ -266,9 +267,8 @@ public class FileHelper {
 				Log.i(TAG, "write to sd");
 				File myFile = new File(mkdirAppRoot().getAbsolutePath() + "/"
 						+ path);
-				// Append mode keeps existing bytes, so repeated writes to the card add to the file
-				// rather than replace it. On the phone branch, mode decides this.
-				fout = new FileOutputStream(myFile, true);
+				// As on the phone branch, mode decides whether the file is appended to or replaced.
+				fout = new FileOutputStream(myFile, mode == Context.MODE_APPEND);
 			} else {
 				Log.i(TAG, "write to shouji");
 				File myFile = new File(
@@ -366,8 +366,8 @@ public class FileHelper {
 			if (ifSd) {
 				File myFile = new File(mkdirAppRoot().getAbsolutePath() + "/"
 						+ path);
-				// Appends on the card, so calling this again duplicates the lines already there.
-				fout = new FileOutputStream(myFile, true);
+				// As on the phone branch, mode decides whether the lines are appended or replace the file.
+				fout = new FileOutputStream(myFile, mode == Context.MODE_APPEND);
 			} else {
 				File myFile = new File(path);
 				fout = context.openFileOutput(path, mode);

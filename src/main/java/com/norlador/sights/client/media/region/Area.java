@@ -166,6 +166,7 @@ public class Area implements LocationAble{
 			obj.put("sightLevel", sightLevel);
 			obj.put("subType", subType);
 			obj.put("weatherCode", weatherCode);
+			obj.put("sightType", sightType);
 			
 		} catch (JSONException e) {
 			// JSON errors are rethrown wrapped in SightException, so callers see no checked
@@ -211,6 +212,8 @@ public class Area implements LocationAble{
 			// loses that field.
 			if(!jsObj.isNull("weatherCode"))
 				this.weatherCode=jsObj.getString("weatherCode");
+			if(!jsObj.isNull("sightType"))
+				this.sightType=jsObj.getString("sightType");
 			
 		} catch (JSONException e) {
 			throw new SightException(e);

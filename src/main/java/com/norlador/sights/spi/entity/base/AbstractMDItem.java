@@ -98,8 +98,8 @@ public abstract class AbstractMDItem implements MediatorDItem {
 	}
 
 	/**
-	 * Writes every common field, including the type code from the subclass, but never calls
-	 * putOtherValue, so subclass fields are not in this output.
+	 * Writes every common field, including the type code from the subclass, then the subclass
+	 * fields through putOtherValue.
 	 */
 	@Override
 	public JSONObject toJsonObject() {
@@ -117,6 +117,7 @@ public abstract class AbstractMDItem implements MediatorDItem {
 			obj.put("toMediatorTypeCode", toMediatorTypeCode);
 			obj.put("mediatorTypeCode", getMediatorTypeCode());
 			obj.put("mediatoryDItemTypeCode", mediatoryDItemTypeCode);
+			putOtherValue(obj);
 			return obj;
 		} catch (JSONException e) {
 			// A JSONException is rethrown unchecked as NetworkerException, so callers get no
