@@ -131,14 +131,15 @@ public class NearbyActivity extends Activity {
 					app.showNetAlert(NearbyActivity.this, false);
 					result = new ArrayList<Sight>();
 				}
-				sights.clear();
 				if(byDistance){
 					allSightsByDistance.addAll(new ArrayList<Sight>(result));
-					sights.addAll(allSightsByDistance);
 				}else{
 					allSightsByHot.addAll(new ArrayList<Sight>(result));
-					sights.addAll(allSightsByHot);
 				}
+				// The shown list is that of the order chosen now, which may have been switched
+				// while the page loaded.
+				sights.clear();
+				sights.addAll(locationQueryCondition.getOrderby().equals("distance") ? allSightsByDistance : allSightsByHot);
 				if (listItemAdapter != null) {
 					listItemAdapter.notifyDataSetChanged();
 				}

@@ -32,6 +32,7 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import com.norlador.sights.client.media.region.Area;
+import com.norlador.sights.client.media.weather.WeatherFinder;
 import com.norlador.sights.exception.NetworkerException;
 import com.norlador.sights.spi.SightServerInterface;
 import com.norlador.sights.spi.entity.MediatorType;
@@ -134,7 +135,7 @@ public class SightsInfraTest {
 	}
 
 	@Test
-	public void stateAndEntitiesOfTheSightsApp() {
+	public void stateAndEntitiesOfTheSightsApp() throws Exception {
 		// a Wi-Fi-only tablet with Wi-Fi off has no mobile network at all
 		ShadowConnectivityManager cm = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -147,6 +148,11 @@ public class SightsInfraTest {
 		Area back = new Area();
 		back.convertJsonValue(area.toJsonObject());
 		assertEquals("沙滩海岛", back.getSightType());
+		// the weather service knows no such city: no forecast
+		StubServer.start();
+		Map<String, String> unknown = new HashMap<String, String>();
+		unknown.put("weatherCode", "101990101");
+		assertEquals(0, new WeatherFinder(app.getHttpUtil()).findFromExternal(unknown).getResultEntity().size());
 	}
 
 	private static List<String> names(List<Area> areas) {

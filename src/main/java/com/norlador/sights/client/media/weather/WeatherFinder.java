@@ -77,11 +77,14 @@ public class WeatherFinder implements MediatoryFinder<WeatherInfo, MediatorDItem
 		String info = hUtil.requestGetNoCache("http://m.weather.com.cn/data/"
 				+ qEntity.get("weatherCode") + ".html");
 
-		WeatherPreInfo pre = JsonToWeatherUtil.jsonStrToWeatherInfo(info);
+		WeatherPreInfo pre = info == null ? null : JsonToWeatherUtil.jsonStrToWeatherInfo(info);
 
 		Result<WeatherInfo> result = new Result<WeatherInfo>();
 		ArrayList<WeatherInfo> infos = new ArrayList<WeatherInfo>();
-		infos.add(this.createWeatherInfo(pre));
+		// No answer, an unreadable one or a forecast too old to use gives an empty list.
+		WeatherInfo day = pre == null ? null : this.createWeatherInfo(pre);
+		if (day != null)
+			infos.add(day);
 		result.setResultEntity(infos);
 		return result;
 	}
