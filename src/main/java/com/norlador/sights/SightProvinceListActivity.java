@@ -124,10 +124,16 @@ public class SightProvinceListActivity extends Activity {
 					public void run() {
 						 app.getNetSimpleState();
 						 // Move the offset before building the condition, so that startRowNum asks
-						 // for the next page.
+						 // for the next page. A failed query moves it back, so the same page is
+						 // asked for again on the next click.
 						 starts=starts+rows;
 						 Map<String,String> condition=createCondition();
-						 queryArea(condition, app);
+						 try {
+							 queryArea(condition, app);
+						 } catch (NetworkerException e) {
+							 starts=starts-rows;
+							 app.showNetAlert(AreaSightGroup.group, false);
+						 }
 						 listItemAdapter.notifyDataSetChanged();
 						 // Fewer than rows new items past the offset means the last page is in, so
 						 // the footer is removed.
