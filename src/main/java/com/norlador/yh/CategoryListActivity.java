@@ -35,28 +35,25 @@ public class CategoryListActivity extends YHListActivity implements AdapterView.
 		super.onCreate(savedInstanceState);
 		final Intent intent = getIntent();
 
-		// Everything is set up only on a fresh start; after recreation from saved state
-		// categories, action and the adapters stay null and the list gets no adapter.
-		if (savedInstanceState == null) {
-			// The intent must carry a "categories" extra, otherwise list() throws
-			// NullPointerException.
-			categoryList = intent.getParcelableExtra("categories");
-			categories = categoryList.list();
-			action = intent.getStringExtra("action");
-			adapterWithIcon = new AdapterWithIcon();
-			adapter = new Adapter();
-			listView.setOnItemClickListener(this);
+		// Set up again after a recreation too: the intent still carries the categories and action.
+		// The intent must carry a "categories" extra, otherwise list() throws
+		// NullPointerException.
+		categoryList = intent.getParcelableExtra("categories");
+		categories = categoryList.list();
+		action = intent.getStringExtra("action");
+		adapterWithIcon = new AdapterWithIcon();
+		adapter = new Adapter();
+		listView.setOnItemClickListener(this);
 
-			// 按分类搜索时显示带图标的列表
-			final String action = getIntent().getAction();
-			Log.e(this.toString(), action);
-			// Only the category search action gets the icon adapter; every other action uses the
-			// plain list.
-			if (action.equals("com.norlador.yh.action.ShopListSearch_Category")) {
-				listView.setAdapter(adapterWithIcon);
-			} else {
-				listView.setAdapter(adapter);
-			}
+		// 按分类搜索时显示带图标的列表
+		final String action = getIntent().getAction();
+		Log.e(this.toString(), action);
+		// Only the category search action gets the icon adapter; every other action uses the
+		// plain list.
+		if (action.equals("com.norlador.yh.action.ShopListSearch_Category")) {
+			listView.setAdapter(adapterWithIcon);
+		} else {
+			listView.setAdapter(adapter);
 		}
 		setTitleBar("更多", "", "");
 
@@ -125,8 +122,10 @@ public class CategoryListActivity extends YHListActivity implements AdapterView.
 				StatisticsManager.setAppClickCount(this, "7");
 			}
 
-			// Any other type/action pair leaves intent null, and startActivity then throws.
-			startActivity(intent);
+			// Any other type/action pair leaves intent null and opens nothing.
+			if (intent != null) {
+				startActivity(intent);
+			}
 		}
 	}
 
@@ -183,7 +182,7 @@ public class CategoryListActivity extends YHListActivity implements AdapterView.
 
 		// 图标数据
 		int[] items = { R.drawable.canyin, R.drawable.yule, R.drawable.gowu,
-				R.drawable.tiyu, R.drawable.peixun, R.drawable.meirong,
+				R.drawable.tiyu, R.drawable.meirong, R.drawable.peixun,
 				R.drawable.yuowan, R.drawable.tushu, R.drawable.qita };
 
 		@Override

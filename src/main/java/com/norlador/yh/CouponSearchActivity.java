@@ -281,7 +281,7 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
         couponSearchPanel.onRestoreInstanceState(inState.getBundle("searchPanel"));
 
         // Only a completed fetch is restored; categoriesLite and categoryRecom are not saved, so
-        // the adapters still fall back to loading or error rows after restore.
+        // onResume fetches them again.
         if (inState.getBoolean("retrieved", false))
         {
             retrieved = true;
@@ -304,8 +304,8 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
     {
         couponSearchPanel.onResume();
         // The recommended-then-category chain runs on every resume until a successful fetch sets
-        // retrieved, including after a restore without saved data.
-        if (!retrieved)
+        // retrieved, and after a restore, which brings back no shown lists.
+        if (!retrieved || categoryRecom == null)
         {
             this.categoryRecomTask = new CategoryRecommTask();
             categoryRecomTask.execute();
@@ -445,7 +445,7 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
          * entry for the full list.
          */
         int[] items =
-        { R.drawable.canyin, R.drawable.yule, R.drawable.gowu, R.drawable.tiyu, R.drawable.peixun, R.drawable.meirong, R.drawable.yuowan,
+        { R.drawable.canyin, R.drawable.yule, R.drawable.gowu, R.drawable.tiyu, R.drawable.meirong, R.drawable.peixun, R.drawable.yuowan,
           R.drawable.tushu, R.drawable.qita,  };
 
         @Override
@@ -818,10 +818,9 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
         public Category[] doInBackground(Void... params)
         {
             categoryData = new CategoryData();
-            // categoryList() is called twice, once for the log and once for the result, so the
-            // data is requested twice; a null result would throw in the log line.
-            Log.i(TAG, "categoryData.categoryList():" + categoryData.categoryList().length);
-            return categoryData.categoryList();
+            Category[] list = categoryData.categoryList();
+            Log.i(TAG, "categoryData.categoryList():" + (list == null ? null : list.length));
+            return list;
         }
 
         @Override
@@ -849,13 +848,12 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
                         retrieved = true;
                         categories = retValue;
 
-                        // Always nine slots; when the server returns 8 or fewer categories, none
-                        // are copied and every slot stays null, so the adapter shows nine empty
-                        // rows. With 12 categories, slots 0-7 take the first eight and slot 8 the
-                        // synthetic entry.
-                        categoriesLite = new Category[9];
+                        // 8 or fewer categories are shown as they are. With 12 categories, slots
+                        // 0-7 take the first eight and slot 8 the synthetic entry.
+                        categoriesLite = retValue;
                         if (retValue.length > 8)
                         {
+                            categoriesLite = new Category[9];
                             for (int i = 0; i < 8; i++)
                             {
                                 categoriesLite[i] = retValue[i];

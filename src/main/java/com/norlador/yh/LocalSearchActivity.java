@@ -307,10 +307,10 @@ public class LocalSearchActivity extends YHActivity implements AdapterView.OnIte
 
         /**
          * Icons are picked by row position, so their order must match the channel order built in
-         * CategoryTask; "美容" and "培训" sit in the opposite order there, and adding a channel
-         * without an icon throws ArrayIndexOutOfBoundsException in getView.
+         * CategoryTask; adding a channel without an icon throws ArrayIndexOutOfBoundsException in
+         * getView.
          */
-        int[] items = {R.drawable.canyin,R.drawable.yule,R.drawable.gowu,R.drawable.tiyu,R.drawable.peixun,R.drawable.meirong,R.drawable.yuowan,R.drawable.tushu,R.drawable.qita};
+        int[] items = {R.drawable.canyin,R.drawable.yule,R.drawable.gowu,R.drawable.tiyu,R.drawable.meirong,R.drawable.peixun,R.drawable.yuowan,R.drawable.tushu,R.drawable.qita};
 		@Override
 		public int getCount() {
 			// Before categories arrive one placeholder row is shown, whether loading or error, so

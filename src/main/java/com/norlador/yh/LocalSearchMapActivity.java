@@ -314,7 +314,7 @@ public class LocalSearchMapActivity extends MapActivity {
                     // index into stores, so the overlay items must stay in the same order as
                     // stores.
                     int index = (Integer) view.getTag();
-                    ShangJiaBean shangjia=new ShangJiaBean();
+                    final ShangJiaBean shangjia=new ShangJiaBean();
                     shangjia.setsCity(stores.get(index).getsCity());
                     shangjia.setsDiscountInfo(stores.get(index).getsDiscountInfo());
                     shangjia.setsName(stores.get(index).getsName());
@@ -322,8 +322,13 @@ public class LocalSearchMapActivity extends MapActivity {
                     shangjia.setsType1(stores.get(index).getsType1());
                     shangjia.setsType2(stores.get(index).getsType2());
                     shangjia.setsUrl(stores.get(index).getsUrl());
-                    //获得优惠信息 放入ArrayList<GoodsDetailBean>中
-                	String respones =WebserviceUtil.getGoodsMessageOfShop(stores.get(index).getsShopId(), null, MainTabActivity.config.getSessionid(), MainTabActivity.endPoint); 
+                    //获得优惠信息 放入ArrayList<GoodsDetailBean>中, off the main thread
+                    new UserTask<Void, Void, String>() {
+                	public String doInBackground(Void... params) {
+                		return WebserviceUtil.getGoodsMessageOfShop(shangjia.getsShopId(), null, MainTabActivity.config.getSessionid(), MainTabActivity.endPoint);
+                	}
+
+                	public void onPostExecute(String respones) {
                 	// The first two operands compare references and only match interned literals;
                 	// the equals calls are what catch an empty body or an empty JSON array. A null
                 	// response throws here before any check.
@@ -343,6 +348,8 @@ public class LocalSearchMapActivity extends MapActivity {
                         	
                         	goToNextActivity(goodslist,shangjia);
                 	}
+                	}
+                    }.execute();
                 }
 
                 private void goToNextActivity(

@@ -176,8 +176,8 @@ public class QuerySearchActivity extends YHActivity implements
 		super.onRestoreInstanceState(savedInstanceState);
 		searchPanel.onRestoreInstanceState(savedInstanceState
 				.getBundle("searchPanel"));
-		// Only the channel array is restored. Scopes and regions are not saved, so with retrieved
-		// set true onResume skips reloading and those sections show their loading or error rows.
+		// Only the channel array is restored. The shown lists are not saved, so onResume reloads
+		// them.
 		if (savedInstanceState.getBoolean("retrieved", false)) {
 			retrieved = true;
 			ArrayList<Category> categoryList = savedInstanceState
@@ -196,8 +196,8 @@ public class QuerySearchActivity extends YHActivity implements
 	protected void onResume() {
 		searchPanel.onResume();
 		// retrieved becomes true after the first successful list, so returning to the screen does
-		// not refetch.
-		if (!retrieved) {
+		// not refetch; a restore brings back no shown lists, so it does.
+		if (!retrieved || scopesLite == null) {
 			scopeTask = new ScopeTask();
 			scopeTask.execute();
 		}
@@ -389,9 +389,7 @@ public class QuerySearchActivity extends YHActivity implements
 			synchronized (this) {
 				try {
 					if (result == null) {
-						// regionData is never assigned, so this line throws and is caught below,
-						// which stores the exception text as errorMsg.
-						errorMsg = regionData.errorMsg();
+						errorMsg = "区域获取信息出错";
 					} else {
 						retrieved = true;
 						regions = result;						

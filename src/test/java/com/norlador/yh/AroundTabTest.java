@@ -3,6 +3,7 @@ package com.norlador.yh;
 import static com.norlador.yh.AppDriver.*;
 import static com.norlador.yh.HotTabTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.mapapi.ItemizedOverlay;
@@ -21,9 +23,16 @@ import com.baidu.mapapi.MapView;
 @RunWith(RobolectricTestRunner.class)
 public class AroundTabTest {
 
+	/** The drawable the row that shows the text has as its icon. */
+	static int icon(View list, String text) {
+		View row = (View) find(list, text).getParent();
+		return shadowOf(row.findViewById(R.id.list_imageView1).getBackground()).getCreatedFromResId();
+	}
+
 	@Test
 	public void channelListsStoresWithin1500mNearestFirst() throws Exception {
 		Activity around = openTab("周边");
+		assertEquals(R.drawable.meirong, icon(around.findViewById(R.id.lite_list), "美容"));
 		tapRow(around.findViewById(R.id.lite_list), "餐饮");
 		Activity stores = next(around);
 		assertEquals("[人民广场小吃坊(人民广场店), 春城饺子馆(重庆路店), 重庆路面馆(重庆路店), 松花江炖菜馆(宽城店), 南湖鱼庄(南湖店), 桂林路西餐厅(桂林路店)]",

@@ -36,6 +36,7 @@ import com.norlador.yh.app.YHActivity;
 import com.norlador.yh.data.Category;
 import com.norlador.yh.data.Shop;
 import com.norlador.yh.entiy.ServerConfig;
+import com.norlador.yh.net.HttpBase;
 import com.norlador.yh.net.SearchShopData;
 import com.norlador.yh.net.WebserviceUtil;
 import com.norlador.yh.util.JsonUtilYh;
@@ -68,6 +69,18 @@ public class CouponSearchTest {
 		data.province = "吉林省";
 		data.city = "长春市";
 		return data.searchShop(0).list()[0];
+	}
+
+	/** The kept queries the search box suggests for the typed text. */
+	static List<String> suggestions(String typed) {
+		List<String> kept = new ArrayList<String>();
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
+				Uri.parse("content://com.norlador.yh.app.YHSuggestionProvider/search_suggest_query"),
+				null, " ?", new String[] { typed }, null);
+		while (c.moveToNext())
+			kept.add(c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+		c.close();
+		return kept;
 	}
 
 	/** Taps the row of a list (ListView or CustomListView) that shows the text. */
@@ -104,6 +117,36 @@ public class CouponSearchTest {
 	}
 
 	@Test
+	public void couponHomeShowsFewChannelsAndFailuresAndReloadsWhenRecreated() throws Exception {
+		changchun();
+		ActivityController<CouponSearchActivity> controller = Robolectric.buildActivity(CouponSearchActivity.class).setup();
+		settle();
+		controller.recreate(); // a rotation
+		settle();
+		CouponSearchActivity home = controller.get();
+		ViewGroup rows = (ViewGroup) home.findViewById(R.id.lite_list);
+		assertTrue(texts(rows), texts(rows).startsWith("热门商家\n新店开张\n本周特惠\n餐饮\n娱乐\n"));
+		assertEquals(R.drawable.meirong, AroundTabTest.icon(rows, "美容"));
+		home.categoryTask.onPostExecute(Arrays.copyOf(home.categories, 8)); // eight channels: all shown
+		settle();
+		assertTrue(texts(rows), texts(rows).endsWith("游玩\n图书\n"));
+
+		String url = HttpBase.URL;
+		HttpBase.URL = url + "none/";
+		try {
+			home = start(new Intent(RuntimeEnvironment.getApplication(), CouponSearchActivity.class));
+			rows = (ViewGroup) home.findViewById(R.id.lite_list);
+			String error = "服务暂时不可用，请稍候再试(404)\n";
+			assertEquals(texts(rows), error + error, texts(rows).replace("重试\n", ""));
+			home.new CategoryTask().execute();
+			settle();
+			assertEquals(error + error, texts(rows).replace("重试\n", ""));
+		} finally {
+			HttpBase.URL = url;
+		}
+	}
+
+	@Test
 	public void shopListPagesSearchesKeepsQueriesAndOpensAShop() throws Exception {
 		changchun();
 		Intent intent = new Intent("com.norlador.yh.action.ShopListSearch")
@@ -131,20 +174,13 @@ public class CouponSearchTest {
 		settle();
 		assertTrue(texts(list).contains("无相关信息"));
 
-		// the search UI asks the provider for every kept query
-		final List<String> kept = new ArrayList<String>();
+		// the search UI asks the provider for every kept query, then for those with the typed text
 		until(new Callable<Boolean>() {
 			public Boolean call() {
-				kept.clear();
-				Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(
-						Uri.parse("content://com.norlador.yh.app.YHSuggestionProvider/search_suggest_query"),
-						null, " ?", new String[] { "" }, null);
-				while (c.moveToNext())
-					kept.add(c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
-				c.close();
-				return kept.containsAll(Arrays.asList("饺子", "火锅", "雪票"));
+				return suggestions("").containsAll(Arrays.asList("饺子", "火锅", "雪票"));
 			}
 		});
+		assertEquals(Arrays.asList("火锅"), suggestions("火"));
 
 		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "饺子"));
 		settle();

@@ -178,6 +178,7 @@ public class CouponTabTest {
 		CategoryListActivity channels = next(home);
 		ListView list = list(channels);
 		assertEquals(9, list.getAdapter().getCount());
+		assertEquals(R.drawable.meirong, AroundTabTest.icon(list, "美容"));
 		list.performItemClick(null, 1, 0);
 		TerminalListActivity stores = next(channels);
 		ListView shown = list(stores);

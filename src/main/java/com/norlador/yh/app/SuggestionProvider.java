@@ -84,8 +84,12 @@ public class SuggestionProvider extends SearchRecentSuggestionsProvider {
 		    }
 		    else
 		    {
-		    		// For any non-empty search text, the stored rows are not returned; only the
-		    		// placeholder row is.
+		    		// For non-empty search text, the stored rows that match it; the placeholder row
+		    		// when none does.
+		    		if (rst.getCount()!=0)
+		    		{
+		    			return rst;
+		    		}
 		    		matrix = new MatrixCursor(COLUMNS);
 		    		matrix.addRow(columnValuesOfWord(0, "没有搜索记录", ""));
 		    }
