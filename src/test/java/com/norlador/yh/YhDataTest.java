@@ -14,8 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import android.os.Parcel;
 
 import com.norlador.stub.StubServer;
+import com.norlador.yh.data.Category;
 import com.norlador.yh.data.Hot;
 import com.norlador.yh.data.HotList;
+import com.norlador.yh.data.Region;
+import com.norlador.yh.data.SearchShopResult;
+import com.norlador.yh.data.Shop;
 import com.norlador.yh.data.Terminal;
 import com.norlador.yh.data.TerminalList;
 import com.norlador.yh.dingding.MyDataAdapter;
@@ -73,12 +77,18 @@ public class YhDataTest {
 		Parcel p = Parcel.obtain();
 		new HotList(new Hot[] { new Hot() }, null, new Hot[0], null).writeToParcel(p, 0);
 		new Terminal().writeToParcel(p, 0);
+		new SearchShopResult(1, 0, true, new Shop[] { new Shop() }, new Category[0],
+				new Region[] { new Region(7, "南关区", 1) }, null).writeToParcel(p, 0);
 		p.setDataPosition(0);
 		HotList hots = new HotList(p) {};
 		assertEquals(1, hots.hot0().length);
 		assertNull(hots.hot1());
 		assertEquals(0, hots.hot2().length);
 		assertEquals(0d, Terminal.CREATOR.createFromParcel(p).latitude(), 0);
+		SearchShopResult found = SearchShopResult.CREATOR.createFromParcel(p);
+		assertEquals(1, found.list().length);
+		assertEquals("南关区", found.regionNavs()[0].name());
+		assertEquals(0, found.categoryNavs().length);
 		p.recycle();
 
 		assertEquals(Math.PI / 2, new GPSCoord(0, 0, 1).distanceTo(new GPSCoord(0, 90)), 1e-6);

@@ -41,10 +41,13 @@ public class SearchShopResult extends ShopList {
     }
     
     /**
-     * Only the header values that the parent Parcel constructor reads are restored here.
+     * The parent reads the page; the navigation arrays follow in write order.
      */
     private SearchShopResult(Parcel in) {
         super(in);
+        categoryNavs = in.createTypedArray(Category.CREATOR);
+        regionNavs = in.createTypedArray(Region.CREATOR);
+        filterNavs = in.createTypedArray(AroundParam.CREATOR);
     }
     
     public Category[] categoryNavs() {
@@ -60,11 +63,14 @@ public class SearchShopResult extends ShopList {
     }
 
     /**
-     * Writes only what the parent class writes; the navigation arrays are not added.
+     * Writes the parent's page, then the navigation arrays.
      */
     @Override
     public void writeToParcel(Parcel dest, int arg1) {
         super.writeToParcel(dest, arg1);
+        dest.writeTypedArray(categoryNavs, arg1);
+        dest.writeTypedArray(regionNavs, arg1);
+        dest.writeTypedArray(filterNavs, arg1);
     }
 
     /**

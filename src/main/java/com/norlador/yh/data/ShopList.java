@@ -5,10 +5,14 @@ import android.os.Parcelable;
 
 import com.norlador.yh.archive.DecodingFactory;
 
+import java.util.ArrayList;
+
 /**
  * A ResultList whose items are decoded as Shop objects.
  */
 public class ShopList extends ResultList<Shop> {
+
+    private static final SingleClassLoader SHOP_CL = new SingleClassLoader(Shop.class);
 
     protected ShopList() {}
     
@@ -36,7 +40,12 @@ public class ShopList extends ResultList<Shop> {
         return Shop.DECODER;
     }
 
+    @SuppressWarnings("unchecked")
     protected ShopList(Parcel source) {
+        // The header first, then the shops, as ResultList wrote them.
+        super(source);
+        ArrayList<Shop> shops = source.readArrayList(SHOP_CL);
+        list = shops.toArray(new Shop[shops.size()]);
     }
 
     public static final Parcelable.Creator<ShopList> CREATOR = new Parcelable.Creator<ShopList>() {
