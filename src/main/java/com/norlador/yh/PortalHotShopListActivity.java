@@ -54,11 +54,16 @@ public class PortalHotShopListActivity extends YHListActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle=this.getIntent().getExtras();
-		ServerConfig serverconfig=(ServerConfig) bundle.getSerializable(MYCONFIG);
-		String urlStr="http://" + serverconfig.getsServerIP() + ":"
+		final ServerConfig serverconfig=(ServerConfig) bundle.getSerializable(MYCONFIG);
+		final String urlStr="http://" + serverconfig.getsServerIP() + ":"
 		+ serverconfig.getsServerPort()
 		+ "/axis2/services/WirelessServiceMiddle";
-		WebserviceUtil.NgetMovementMessage("","", serverconfig.getSessionid(), urlStr);
+		// off the main thread; the reply isn't used here
+		new UserTask<Void, Void, String>() {
+			public String doInBackground(Void... params) {
+				return WebserviceUtil.NgetMovementMessage("","", serverconfig.getSessionid(), urlStr);
+			}
+		}.execute();
 		customGalleryView = getLayoutInflater().inflate(R.layout.host_frame,
 				null, false);
 		listView.addHeaderView(customGalleryView);
