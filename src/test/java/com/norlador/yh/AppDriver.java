@@ -25,11 +25,14 @@ import com.norlador.stub.StubServer;
 /** Drives the app as a user would: starts screens, lets background work finish, reads and taps texts. */
 public class AppDriver {
 
-	/** Runs the main looper (its clock 100 ms a round) and waits for background tasks until both are quiet (at most 20 s). */
+	/**
+	 * Runs the main looper (its clock 100 ms a round) and waits for background tasks until both are quiet (at most 20 s);
+	 * quiet for six rounds, past the 500 ms that a "more" footer waits before it starts its task.
+	 */
 	public static void settle() {
 		long end = System.currentTimeMillis() + 20000;
 		int quiet = 0;
-		while (quiet < 5 && System.currentTimeMillis() < end) {
+		while (quiet < 6 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			pause(20);
 			quiet = busy() ? 0 : quiet + 1;
