@@ -355,7 +355,7 @@ public class DinnerCheckActivity extends YHListActivity implements
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(
-							DialogInterface dialogInterface, int paramInt) {
+							DialogInterface dialogInterface, int which) {
 						dialogInterface.cancel();
 					}
 				});

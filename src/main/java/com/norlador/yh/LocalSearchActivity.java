@@ -382,7 +382,7 @@ public class LocalSearchActivity extends YHActivity implements AdapterView.OnIte
 				view = getFailedView(errorMsg, new View.OnClickListener() {
 
 					@Override
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						// Clearing both fields sends getItem back to LOADING before the new task
 						// finishes, and notifyDataSetChanged redraws the row at once.
 						categories = null;

@@ -101,11 +101,11 @@ public class MoreOperLocalConfigActivity extends YHActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// one login a screen: it ends this screen
 		if (loginAsy.getStatus() != AsyncTask.Status.PENDING)
 			return;
-		city = arg0.getItemAtPosition(arg2).toString();
+		city = parent.getItemAtPosition(position).toString();
 		if (!city.equals(SplashScreenActivity.locationCity)) {
 			map.get(city).getLocationConfig().setIfCurrentCity(false);
 		} else {

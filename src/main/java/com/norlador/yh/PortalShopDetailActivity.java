@@ -324,7 +324,7 @@ public class PortalShopDetailActivity extends YHActivity
 		}
 
 		@Override
-		public boolean isEnabled(int paramInt) {
+		public boolean isEnabled(int position) {
 			return true;
 		}
 
@@ -336,10 +336,10 @@ public class PortalShopDetailActivity extends YHActivity
 			super.notifyDataSetChanged();
 		}
 
-		public void onRestoreInstanceState(Bundle paramBundle) {
+		public void onRestoreInstanceState(Bundle savedInstanceState) {
 		}
 
-		public void onSaveInstanceState(Bundle paramBundle) {
+		public void onSaveInstanceState(Bundle outState) {
 		}
 
 		/**
@@ -362,8 +362,8 @@ public class PortalShopDetailActivity extends YHActivity
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		Bundle bundle = this.getIntent().getExtras();
 		// getExtras() must not be null here; it is dereferenced straight away.

@@ -62,8 +62,8 @@ public class PortalShopListActivity extends YHActivity implements
 	public static String SUBTYPE = "subtype";
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initDate();
 		initActivity();
 		initView();
@@ -158,8 +158,8 @@ public class PortalShopListActivity extends YHActivity implements
 
 	@Override
 	public void onItemClick(
-			AdapterView<?> paramAdapterView, View paramView, int position,
-			long paramLong) {
+			AdapterView<?> parent, View view, int position,
+			long id) {
 		// position indexes allshangJia directly; a tap on the footer row would be past its end.
 		final ShangJiaBean shangJia = allshangJia.get(position);
 		// The goods are fetched in the background and handled when they arrive.
@@ -207,7 +207,7 @@ public class PortalShopListActivity extends YHActivity implements
 
 	class MyAdapter extends BaseAdapter {
 
-		LayoutInflater localLayoutInflater = getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 
 		@Override
 		public int getCount() {
@@ -228,16 +228,16 @@ public class PortalShopListActivity extends YHActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ShopListItem localDemoListItem = null;
+			ShopListItem shopListItem = null;
 			if ((convertView instanceof ShopListItem)) {
-				localDemoListItem = (ShopListItem) convertView;
-			} else if (localDemoListItem == null) {
-				localDemoListItem = (ShopListItem) localLayoutInflater.inflate(
+				shopListItem = (ShopListItem) convertView;
+			} else if (shopListItem == null) {
+				shopListItem = (ShopListItem) inflater.inflate(
 						R.layout.shop_item, parent, false);
 			}
 			// The displayed number starts at 1, one more than the row position.
-			localDemoListItem.setShop2(allshangJia.get(position), position + 1);
-			return localDemoListItem;
+			shopListItem.setShop2(allshangJia.get(position), position + 1);
+			return shopListItem;
 		}
 	}
 

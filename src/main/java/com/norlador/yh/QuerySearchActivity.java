@@ -126,7 +126,7 @@ public class QuerySearchActivity extends YHActivity implements
 	}
  
 	@Override
-	public void onItemClick(AdapterView<?> view, View list, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Object object = adapter.getItem(position);
 		if (object instanceof Category) {

@@ -142,7 +142,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 		super.onDestroy();
 	}
 
-	public void onDialogItemClick(int paramInt, Parcelable paramParcelable) {
+	public void onDialogItemClick(int which, Parcelable item) {
 	}
 
 	@Override

@@ -336,7 +336,7 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 
 	class MyAdapter extends BaseAdapter {
 
-		LayoutInflater localLayoutInflater = getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		@Override
 		public int getCount() {
 			return stores.size();
@@ -360,7 +360,7 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 			if (convertView instanceof ShopListItem) {
 				shopItem = (ShopListItem) convertView;
 			}else if (shopItem==null) {
-				shopItem = (ShopListItem) localLayoutInflater.inflate(R.layout.shop_item, parent, false);
+				shopItem = (ShopListItem) inflater.inflate(R.layout.shop_item, parent, false);
 			}
 			int i = 0;
 			// The shown rank is 1-based: index 0 displays as 1.
