@@ -288,7 +288,7 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
             ArrayList<Category> states = inState.getParcelableArrayList("categories");
             if (states != null)
             {
-                categories = (Category[])states.toArray(new Category[0]);
+                categories = states.toArray(new Category[0]);
             }
 
             String errmsg = inState.getString("error");

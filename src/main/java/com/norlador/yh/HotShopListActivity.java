@@ -390,7 +390,7 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 					int position, long id) {
 				// Selection only arrives once the adapter has items, so galleryHots is non-null
 				// here.
-				Hot hot = (Hot) galleryAdapter.galleryHots[position];
+				Hot hot = galleryAdapter.galleryHots[position];
 				setHotTitle(hot.hot_name());
 				Log.i("hot", hot.hot_name());
 				setSelectedSwitchBtn(position);
@@ -406,7 +406,7 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Hot hot = (Hot) galleryAdapter.galleryHots[position];
+				Hot hot = galleryAdapter.galleryHots[position];
 				// Only hots with a non-empty hot_detailed open the detail screen. The list taps in
 				// onItemClick have no such check.
 				if(hot.hot_detailed()!=null && !hot.hot_detailed().equals(""))

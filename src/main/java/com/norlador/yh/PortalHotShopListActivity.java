@@ -188,7 +188,7 @@ public class PortalHotShopListActivity extends YHListActivity implements
 			Hot hot = (Hot) o;
 			if (hot.ZONE_FLAG().equals("0")) {
 				Intent intent = new Intent("com.norlador.yh.action.HotShopDetail");
-				intent.putExtra("hot", (Hot) hot);
+				intent.putExtra("hot", hot);
 				StatisticsManager.setAppClickCount(PortalHotShopListActivity.this,
 						"15");
 				startActivity(intent);

@@ -83,7 +83,7 @@ public class TerminalListActivity extends YHListActivity implements AdapterView.
 		adapter = new Adapter();
 		myAdapter =new MyAdapter();
 		listView.setOnItemClickListener(this);
-		String action = (String) getIntent().getAction();
+		String action = getIntent().getAction();
 		// Only this action turns on nearby search. It sends a 1500 distance and the configured
 		// coordinates; any other action sends empty coordinates and a null distance.
 		isLocal = "com.norlador.yh.action.TerminalLocalListSearch".equals(action);

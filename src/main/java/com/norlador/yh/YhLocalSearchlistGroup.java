@@ -34,7 +34,7 @@ public class YhLocalSearchlistGroup extends ActivityGroup {
 		if (this.viewStack.size() > 0) {
 			this.viewStack.pop();
 			if (this.viewStack.size() > 0) {
-				setContentView((View) this.viewStack.get(this.viewStack.size() - 1));
+				setContentView(this.viewStack.get(this.viewStack.size() - 1));
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class YhLocalSearchlistGroup extends ActivityGroup {
 		Window window = getLocalActivityManager().startActivity(id, intent);
 		View view = window.getDecorView();
 		this.viewStack.push(view);
-		setContentView((View) this.viewStack.get(this.viewStack.size() - 1));
+		setContentView(this.viewStack.get(this.viewStack.size() - 1));
 	}
 
 	@Override
