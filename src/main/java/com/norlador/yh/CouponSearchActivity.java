@@ -884,9 +884,7 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
 
         public HotListTask createTask()
         {
-            HotListTask task = new HotListTask();
-
-            return task;
+            return new HotListTask();
         }
 
         public GalleryAdapter(Context context, CustomGallery gallery)
@@ -929,8 +927,7 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
             NetThumbImageView imageView = new NetThumbImageView(CouponSearchActivity.this, null);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setIfRound(false);
-            final String TOP_IMAGE = hot.HOT_TOP_IMAGE();
-            imageView.setImage(TOP_IMAGE);
+            imageView.setImage(hot.HOT_TOP_IMAGE());
             Log.i(TAG, "hot.HOT_TOP_IMAGE:" + hot.HOT_TOP_IMAGE());
 
             imageView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,Gallery.LayoutParams.FILL_PARENT));
@@ -957,9 +954,7 @@ public class CouponSearchActivity extends YHActivity implements AdapterView.OnIt
 
         public HotList doInBackground(Void... params)
         {
-            HotList tempHotList = hotListData.hotList();
-
-            return tempHotList;
+            return hotListData.hotList();
         }
 
         public synchronized void onCancelled()

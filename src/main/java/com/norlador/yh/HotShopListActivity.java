@@ -64,8 +64,7 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 		}
 
 		public HotListTask createTask() {
-			HotListTask task = new HotListTask();
-			return task;
+			return new HotListTask();
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -236,8 +235,7 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 				
 				// Only slots 0 and 2 of HotList are filled. onPostExecute reads hot0 and hot2
 				// only.
-				HotList hotList = new HotList(h0, null, h2, null);
-				return hotList;
+				return new HotList(h0, null, h2, null);
 				
 			}
 			else
@@ -337,7 +335,6 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			View view;
 			Hot item = (Hot) getItem(position);
 			NetThumbImageView imageView = new NetThumbImageView(
 					HotShopListActivity.this, null);
@@ -349,8 +346,7 @@ public class HotShopListActivity extends YHListActivity implements AdapterView.O
 					.getMetrics(dm);
 			// full screen width, one third as tall
 			imageView.setLayoutParams(new Gallery.LayoutParams(dm.widthPixels,dm.widthPixels / 3));
-			view = imageView;
-			return view;
+			return imageView;
 		}
 
 	}

@@ -236,8 +236,7 @@ public class PortalHotShopListActivity extends YHListActivity implements
 		}
 
 		public HotListTask createTask() {
-			final HotListTask task = new HotListTask();
-			return task;
+			return new HotListTask();
 		}
 
 		Hot[] hots1;
@@ -378,9 +377,7 @@ public class PortalHotShopListActivity extends YHListActivity implements
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int width = dm.widthPixels;
-			int height = width;
-			imageView.setLayoutParams(new Gallery.LayoutParams(width, height / 3));
+			imageView.setLayoutParams(new Gallery.LayoutParams(dm.widthPixels, dm.widthPixels / 3));
 			return imageView;
 		}
 	}
@@ -396,9 +393,7 @@ public class PortalHotShopListActivity extends YHListActivity implements
 
 		@Override
 		public HotList doInBackground(Void... params) {
-			final HotList list = hotListData.hotList();
-
-			return list;
+			return hotListData.hotList();
 		}
 
 		@Override

@@ -107,10 +107,8 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 		
 		// The search panel is inflated with no parent and kept only as a field; onResume,
 		// onDestroy and the save and restore calls all rely on it being set here.
-		CouponSearchPanel couponSearchPanel =
+		couponSearchPanel =
 			(CouponSearchPanel) layoutInflater.inflate(R.layout.coupon_search_panel, null, false);
-
-		this.couponSearchPanel=couponSearchPanel;
 		
 		adapter = new MergeAdapter();			
 		categoryAdapter = new CategoryAdapter();

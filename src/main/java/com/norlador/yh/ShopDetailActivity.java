@@ -288,8 +288,7 @@ public class ShopDetailActivity extends YHActivity implements View.OnClickListen
 
 		public GoodsList doInBackground(Void... params) {
 			goodsListData = new GoodsListData(String.valueOf(shop.id));
-			GoodsList ret = goodsListData.goodsList();
-			return ret;
+			return goodsListData.goodsList();
 		}
 
 		public void onCancelled() {

@@ -86,8 +86,7 @@ public class ShopListActivity extends YHListActivity implements AdapterView.OnIt
 				Shop shop = (Shop) item;
 				int id = shop.id();
 			}
-			View retval = super.getView(position, convertView, parent);
-			return retval;
+			return super.getView(position, convertView, parent);
 		}
 
 	}
@@ -129,8 +128,7 @@ public class ShopListActivity extends YHListActivity implements AdapterView.OnIt
 		public ShopList doInBackground(Integer... params) {
 			int from = params[0].intValue();
 			baseData = searchShopData;
-			ShopList retval = searchShopData.searchShop(from);
-			return retval;
+			return searchShopData.searchShop(from);
 		}
 	}
 

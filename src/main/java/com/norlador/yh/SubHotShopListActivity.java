@@ -238,8 +238,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 		}
 
 		public HotListTask createTask() {
-			HotListTask task = new HotListTask();
-			return task;
+			return new HotListTask();
 		}
 
 		@Override
@@ -355,8 +354,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 
 		@Override
 		public HotList doInBackground(Void... arg0) {
-			HotList result = subHotListData.hotList();
-			return result;
+			return subHotListData.hotList();
 		}
 
 		/**

@@ -457,8 +457,7 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 					// The first loaded terminal's id is sent with every later page request.
 					terminalListData.terminalid = terminals.get(0).terminalid;
 				}
-				TerminalList list = terminalListData.terminalList(index[0]);
-				return list;
+				return terminalListData.terminalList(index[0]);
 			}
 
 			@Override
