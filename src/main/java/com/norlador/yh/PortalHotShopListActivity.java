@@ -301,7 +301,7 @@ public class PortalHotShopListActivity extends YHListActivity implements
 
 		@Override
 		public long getItemId(int position) {
-			long ret = -2147483648L;
+			long ret = Integer.MIN_VALUE;
 			Object obj = getItem(position);
 			if (obj instanceof Hot) {
 				Hot hot = (Hot) obj;

@@ -256,7 +256,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + config.getsServerCall()));
 					startActivity(intent);
 				}

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.norlador.yh.adapter.ShopListAdapter;
+import com.norlador.yh.app.SuggestionProvider;
 import com.norlador.yh.app.YHListActivity;
 import com.norlador.yh.data.AroundParam;
 import com.norlador.yh.data.Category;
@@ -143,7 +144,7 @@ public class ShopListActivity extends YHListActivity implements AdapterView.OnIt
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
         couponName = intent.getStringExtra(SearchManager.QUERY);  
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.norlador.yh.app.YHSuggestionProvider", 1);  
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, SuggestionProvider.AUTHORITY, SuggestionProvider.MODE);  
         suggestions.saveRecentQuery(couponName, "");  
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) { 
         	adapter.reset();

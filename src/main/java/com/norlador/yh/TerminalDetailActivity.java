@@ -146,7 +146,7 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 						Uri uri = Uri.parse(stringBuffer.toString());
 						// The maps activity is named explicitly, so when it is not installed
 						// startActivity throws and the catch below shows the no-map message.
-						Intent intent = new Intent("android.intent.action.VIEW")
+						Intent intent = new Intent(Intent.ACTION_VIEW)
 								.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity").setData(uri);
 					    startActivity(intent);  
 	                }
