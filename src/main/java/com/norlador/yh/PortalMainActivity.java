@@ -133,7 +133,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 		couponSearchPanel.onResume();
 		if (!retrieved) {
 			categoryRecomTask = new CategoryRecommTask();
-			categoryRecomTask.execute(new Void[0]);
+			categoryRecomTask.execute();
 		}
 		super.onResume();
 		
@@ -181,21 +181,21 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				public String doInBackground(Void... params) {
 					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"餐饮","","","","","",page,config.getSessionid(),endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_yl){
 			//娱乐
 			new YouhuiTask("娱乐","") {
 				public String doInBackground(Void... params) {
 					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"娱乐","","","","","","",config.getSessionid(),endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_gw){
 			//购物
 			new YouhuiTask("其他","购物") {
 				public String doInBackground(Void... params) {
 					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"其他","购物","","","","","",config.getSessionid(),endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_gd){
 			goToMore();
 		}else if(v.getId()==R.id.portal_sj){
@@ -205,7 +205,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 					return com.norlador.yh.net.WebserviceUtil.NgetShopMessageOfSupported(config.getsCity(), 
 							null, config.getSessionid(), endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_jp){
 			//机票,网络订票
 			this.gotoBookActivity(config.getsAirOnlineURL(),"机票");
@@ -551,7 +551,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 						// succeeds, so the two requests run one after the other and never
 						// together.
 						categoryTask = new CategoryTask();
-						categoryTask.execute(new Void[0]);
+						categoryTask.execute();
 						
 						for(int i=0;i<categoryRecom.length;i++)
 						{
@@ -729,7 +729,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				categories = null;
 				errorMsg = null;
 				CategoryRecommTask task = new CategoryRecommTask();
-				task.execute(new Void[0]);
+				task.execute();
 				notifyDataSetChanged();
 			}
 		};
@@ -852,7 +852,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				categories = null;
 				errorMsg = null;
 				CategoryRecommTask task = new CategoryRecommTask();
-				task.execute(new Void[0]);
+				task.execute();
 				
 				notifyDataSetChanged();
 			}

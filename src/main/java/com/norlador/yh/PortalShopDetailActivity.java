@@ -133,7 +133,7 @@ public class PortalShopDetailActivity extends YHActivity
 					StatisticsManager.setAppClickCount(PortalShopDetailActivity.this, "9");
 					startActivity(i);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 
 			break;
 		}

@@ -188,7 +188,7 @@ public class PortalShopListActivity extends YHActivity implements
 					Log.i(TAG, "获取信息出错");
 				}
 			}
-		}.execute(new Void[0]);
+		}.execute();
 	}
 
 	private void goToNextActivity(ArrayList<GoodsDetailBean> goodList,
