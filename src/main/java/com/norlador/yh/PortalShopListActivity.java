@@ -193,14 +193,14 @@ public class PortalShopListActivity extends YHActivity implements
 
 	private void goToNextActivity(ArrayList<GoodsDetailBean> goodList,
 			ShangJiaBean shangJia) {
-		Intent startActivity = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				PortalShopDetailActivity.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putSerializable(PortalShopDetailActivity.MYCONFIG, goodList);
 		mBundle.putSerializable(PortalShopDetailActivity.MYSHANGJIA, shangJia);
-		startActivity.putExtras(mBundle);
+		intent.putExtras(mBundle);
 
-		startActivity(startActivity);
+		startActivity(intent);
 
 		StatisticsManager.setAppClickCount(this, "8");
 	}

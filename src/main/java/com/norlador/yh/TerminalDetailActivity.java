@@ -337,8 +337,8 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 			// A fresh row is inflated every time and convertView is ignored, so each row is
 			// rebuilt from the terminal at its position.
 			View view = getLayoutInflater().inflate(R.layout.terminal_panel, parent, false);			
-			TextView goodsName = (TextView) view.findViewById(android.R.id.text1);
-			goodsName.setText(terminals.get(position).name);  
+			TextView terminalName = (TextView) view.findViewById(android.R.id.text1);
+			terminalName.setText(terminals.get(position).name);  
 			
 			TextView shopAddress = (TextView) view.findViewById(R.id.text_goods_panel_00);
 			shopAddress.setText("地        址:");
@@ -346,11 +346,11 @@ public class TerminalDetailActivity extends YHListActivity implements View.OnCli
 			TextView shopAddressContent = (TextView) view.findViewById(R.id.text_goods_panel_01);
 			shopAddressContent.setText(terminals.get(position).position);
 
-			TextView goodsStdPrice = (TextView) view.findViewById(R.id.text_goods_panel_10);
-			goodsStdPrice.setText("联系电话:");
+			TextView phoneTitle = (TextView) view.findViewById(R.id.text_goods_panel_10);
+			phoneTitle.setText("联系电话:");
 			
-			TextView goodsVailDateContent = (TextView) view.findViewById(R.id.text_goods_panel_11);
-			goodsVailDateContent.setText(terminals.get(position).linkbook);
+			TextView phoneContent = (TextView) view.findViewById(R.id.text_goods_panel_11);
+			phoneContent.setText(terminals.get(position).linkbook);
 			Button makeCallBtn = (Button) view.findViewById(R.id.terminalbtn);
 			makeCallBtn.setEnabled(true); 			
 			makeCallBtn.setOnClickListener(TerminalDetailActivity.this);
