@@ -107,10 +107,8 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 		
 		// The search panel is inflated with no parent and kept only as a field; onResume,
 		// onDestroy and the save and restore calls all rely on it being set here.
-		CouponSearchPanel couponSearchPanel =
+		couponSearchPanel =
 			(CouponSearchPanel) layoutInflater.inflate(R.layout.coupon_search_panel, null, false);
-
-		this.couponSearchPanel=couponSearchPanel;
 		
 		adapter = new MergeAdapter();			
 		categoryAdapter = new CategoryAdapter();
@@ -135,7 +133,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 		couponSearchPanel.onResume();
 		if (!retrieved) {
 			categoryRecomTask = new CategoryRecommTask();
-			categoryRecomTask.execute(new Void[0]);
+			categoryRecomTask.execute();
 		}
 		super.onResume();
 		
@@ -183,21 +181,21 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				public String doInBackground(Void... params) {
 					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"餐饮","","","","","",page,config.getSessionid(),endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_yl){
 			//娱乐
 			new YouhuiTask("娱乐","") {
 				public String doInBackground(Void... params) {
 					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"娱乐","","","","","","",config.getSessionid(),endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_gw){
 			//购物
 			new YouhuiTask("其他","购物") {
 				public String doInBackground(Void... params) {
 					return com.norlador.yh.net.WebserviceUtil.getShopMessageOfCityEx(config.getsCity(),null,"其他","购物","","","","","",config.getSessionid(),endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_gd){
 			goToMore();
 		}else if(v.getId()==R.id.portal_sj){
@@ -207,7 +205,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 					return com.norlador.yh.net.WebserviceUtil.NgetShopMessageOfSupported(config.getsCity(), 
 							null, config.getSessionid(), endPoint);
 				}
-			}.execute(new Void[0]);
+			}.execute();
 		}else if(v.getId()==R.id.portal_jp){
 			//机票,网络订票
 			this.gotoBookActivity(config.getsAirOnlineURL(),"机票");
@@ -258,7 +256,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
-					Intent intent = new Intent("android.intent.action.CALL",
+					Intent intent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + config.getsServerCall()));
 					startActivity(intent);
 				}
@@ -553,7 +551,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 						// succeeds, so the two requests run one after the other and never
 						// together.
 						categoryTask = new CategoryTask();
-						categoryTask.execute(new Void[0]);
+						categoryTask.execute();
 						
 						for(int i=0;i<categoryRecom.length;i++)
 						{
@@ -731,7 +729,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				categories = null;
 				errorMsg = null;
 				CategoryRecommTask task = new CategoryRecommTask();
-				task.execute(new Void[0]);
+				task.execute();
 				notifyDataSetChanged();
 			}
 		};
@@ -854,7 +852,7 @@ public class PortalMainActivity extends YHActivity implements View.OnClickListen
 				categories = null;
 				errorMsg = null;
 				CategoryRecommTask task = new CategoryRecommTask();
-				task.execute(new Void[0]);
+				task.execute();
 				
 				notifyDataSetChanged();
 			}

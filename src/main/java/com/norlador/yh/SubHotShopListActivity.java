@@ -142,7 +142,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 		super.onDestroy();
 	}
 
-	public void onDialogItemClick(int paramInt, Parcelable paramParcelable) {
+	public void onDialogItemClick(int which, Parcelable item) {
 	}
 
 	@Override
@@ -238,8 +238,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 		}
 
 		public HotListTask createTask() {
-			HotListTask task = new HotListTask();
-			return task;
+			return new HotListTask();
 		}
 
 		@Override
@@ -355,8 +354,7 @@ public class SubHotShopListActivity extends YHListActivity implements
 
 		@Override
 		public HotList doInBackground(Void... arg0) {
-			HotList result = subHotListData.hotList();
-			return result;
+			return subHotListData.hotList();
 		}
 
 		/**
