@@ -103,7 +103,7 @@ public class HotList implements Parcelable,Decoding {
 	 * encoding.
 	 */
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeArray(hot0);
 		dest.writeArray(hot1);
 		dest.writeArray(hot2);

@@ -58,7 +58,7 @@ public class Msg implements Parcelable, Decoding {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(content);
         dest.writeInt(flag);

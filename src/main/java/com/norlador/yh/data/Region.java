@@ -60,7 +60,7 @@ public class Region implements Parcelable, Decoding {
      * This order is the Parcel format the private constructor relies on.
      */
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeInt(parentId);

@@ -69,7 +69,7 @@ public abstract class ResultList<T extends Parcelable> implements Parcelable, De
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(recordCount);
         dest.writeInt(startIndex);
         // A boolean is written as 1 or 0 because it is stored with writeInt.

@@ -60,7 +60,7 @@ public class Scope implements Parcelable, Decoding {
      * Writes the same field order the Parcel constructor reads.
      */
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
         dest.writeInt(parentId);

@@ -66,11 +66,11 @@ public class SearchShopResult extends ShopList {
      * Writes the parent's page, then the navigation arrays.
      */
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
-        super.writeToParcel(dest, arg1);
-        dest.writeTypedArray(categoryNavs, arg1);
-        dest.writeTypedArray(regionNavs, arg1);
-        dest.writeTypedArray(filterNavs, arg1);
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeTypedArray(categoryNavs, flags);
+        dest.writeTypedArray(regionNavs, flags);
+        dest.writeTypedArray(filterNavs, flags);
     }
 
     /**
