@@ -118,19 +118,14 @@ public class HotList implements Parcelable,Decoding {
     public void decode(Unarchiver un) throws ArchiveException {
         // Saves the current JSON object before each array read and puts it back afterwards, so
         // each of the four keys is looked up in the same parent object.
-        JSONObject ro = un.jsonObject;
-        new Object();
-        DecodingFactory<Hot> t = listDecodingFactory();
-        this.hot0 = un.readArray(t, "hot0");
-        un.jsonObject = ro;
-        DecodingFactory<Hot> t0 = listDecodingFactory();
-        this.hot1 = un.readArray(t0, "hot1");
-        un.jsonObject = ro;
-        DecodingFactory<Hot> t1 = listDecodingFactory();
-        this.hot2 = un.readArray(t1, "hot2");
-        un.jsonObject = ro;
-        DecodingFactory<Hot> t2 = listDecodingFactory();
-        this.hot3 = un.readArray(t2, "hot3");
+        JSONObject parent = un.jsonObject;
+        this.hot0 = un.readArray(listDecodingFactory(), "hot0");
+        un.jsonObject = parent;
+        this.hot1 = un.readArray(listDecodingFactory(), "hot1");
+        un.jsonObject = parent;
+        this.hot2 = un.readArray(listDecodingFactory(), "hot2");
+        un.jsonObject = parent;
+        this.hot3 = un.readArray(listDecodingFactory(), "hot3");
     }
 
     /**
