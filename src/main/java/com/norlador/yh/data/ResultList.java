@@ -81,16 +81,14 @@ public abstract class ResultList<T extends Parcelable> implements Parcelable, De
      * {@inheritDoc}
      * @see com.norlador.yh.archive.Decoding#decode(com.norlador.yh.archive.Unarchiver)
      */
-    @SuppressWarnings("unchecked")
     @Override
     public void decode(Unarchiver un) throws ArchiveException {
-        // Subclasses pick the element decoder; the cast to T[] depends on it creating arrays of
-        // the matching type.
+        // Subclasses pick the element decoder, which must create arrays of the matching type.
         DecodingFactory<T> t = listDecodingFactory();
         startIndex = un.readInt("startIndex");
         recordCount = un.readInt("recordCount");
         isEnd = un.readBool("isEnd");
-        this.list = (T[]) un.readArray(t, "list");
+        this.list = un.readArray(t, "list");
     }  
     
     public abstract DecodingFactory<T> listDecodingFactory();
