@@ -53,8 +53,7 @@ public class Unarchiver {
 		JSONObject parent = jsonObject;
 		try{
 			JSONArray jsonArrays = jsonObject.getJSONArray(arrayName);	
-			T[] result;
-				result = dec.createArray(jsonArrays.length());
+			T[] result = dec.createArray(jsonArrays.length());
 				
 			// Each element must hold its object under the key item plus its index, so element 2
 			// uses item2.
@@ -117,10 +116,8 @@ public class Unarchiver {
 	}
 	//Boolean解析
 	public Boolean readBool(String name) throws ArchiveException{
-		Boolean boo = Boolean.valueOf(false);
 		try{
-			boo=jsonObject.getBoolean(name);
-			return boo;
+			return jsonObject.getBoolean(name);
 		}catch(JSONException e){
 			throw new ArchiveException(e.toString());
 		}
