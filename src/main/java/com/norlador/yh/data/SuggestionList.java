@@ -13,7 +13,7 @@ public class SuggestionList extends ResultList<Suggestion> {
     /**
      * 只加载Suggestion类的类加载器.
      */
-    private static final SingleClassLoader PROMO_CL = new SingleClassLoader(
+    private static final SingleClassLoader SUGGESTION_CL = new SingleClassLoader(
             Suggestion.class);
 
     /**
@@ -62,7 +62,7 @@ public class SuggestionList extends ResultList<Suggestion> {
         // Reads the ResultList part of the parcel first, so that the following list read starts
         // where the superclass's data ends.
         super(p);
-        p.readArrayList(PROMO_CL);
+        p.readArrayList(SUGGESTION_CL);
     }
 
     /**
