@@ -10,8 +10,7 @@ public class ShopInfoData extends BaseData<Shop> {
 
 	public Shop shopInfo() {
 		// The path is relative, with no base URL prefix.
-		String url = String.valueOf("");
-		url += "shop.bin";
+		String url = "shop.bin";
 		return getObject(url);
 	}
 }

@@ -18,7 +18,7 @@ public class ShopListData extends BaseData<ShopList> {
 	 */
 	public ShopList shopList(String param) 
 	{
-		String path = String.valueOf(URL) + "shoplist" + param;
+		String path = URL + "shoplist" + param;
 
 		return getObject(path);
 	}

@@ -29,12 +29,11 @@ public class SuggestionData extends BaseData<SuggestionList>
 
 	public SuggestionList suggestion(int cityId, String keyword)
 	{
-		String path = String.valueOf(URL);
+		String path = URL;
 		// cityId goes in unencoded as an int; only the keyword is encoded, and a null keyword
 		// throws.
-		path += new StringBuilder().append("searchsuggest.bin?cityid=").append(cityId).append("&keyword=");
-		String encodeKey = URLEncoder.encode(keyword);
-		path += encodeKey;
+		path += "searchsuggest.bin?cityid=" + cityId + "&keyword=";
+		path += URLEncoder.encode(keyword);
 		return getObject(path);
 	}
 }
