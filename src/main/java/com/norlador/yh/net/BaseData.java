@@ -80,10 +80,10 @@ public abstract class BaseData<T> extends HttpBase
 		byte[] unzipData = null;
 		try
 		{
-			ByteArrayInputStream  localByteArrayInputStream = new ByteArrayInputStream (byteArray);
+			ByteArrayInputStream  byteInputStream = new ByteArrayInputStream (byteArray);
 
-			GZIPInputStream localGZIPInputStream = new GZIPInputStream(localByteArrayInputStream);
-			unzipData = readStream(localGZIPInputStream);
+			GZIPInputStream gzipInputStream = new GZIPInputStream(byteInputStream);
+			unzipData = readStream(gzipInputStream);
 		}
 		catch (Exception e)
 		{

@@ -30,9 +30,9 @@ public class ImageData extends HttpBase
 		byte[] unzipData = null;
 		try
 		{
-			ByteArrayInputStream  localByteArrayInputStream = new ByteArrayInputStream (byteArray);
-			GZIPInputStream localGZIPInputStream = new GZIPInputStream(localByteArrayInputStream);
-			unzipData = readStream(localGZIPInputStream);
+			ByteArrayInputStream  byteInputStream = new ByteArrayInputStream (byteArray);
+			GZIPInputStream gzipInputStream = new GZIPInputStream(byteInputStream);
+			unzipData = readStream(gzipInputStream);
 		}
 		catch (IOException e)
 		{
