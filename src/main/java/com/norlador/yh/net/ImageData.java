@@ -18,8 +18,7 @@ public class ImageData extends HttpBase
    public byte[] getObject(String param) throws Exception
    {
    	// Exceptions from the request reach the caller rather than being caught.
-   	byte[] retByteArray = getRaw(URL+param);
-       return retByteArray;
+   	return getRaw(URL+param);
    }
    
    /**
