@@ -6,6 +6,7 @@ import com.norlador.yh.memcache.Cache;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -82,7 +83,7 @@ public class HttpBase
 		{
 			HttpResponse response = client.execute(r);
 			int code = response.getStatusLine().getStatusCode();
-			if (code != 200)
+			if (code != HttpStatus.SC_OK)
 			{
 				throw new IOException("服务暂时不可用，请稍候再试(" + code + ")");
 			}
