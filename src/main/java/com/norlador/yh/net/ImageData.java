@@ -18,8 +18,7 @@ public class ImageData extends HttpBase
    public byte[] getObject(String param) throws Exception
    {
    	// Exceptions from the request reach the caller rather than being caught.
-   	byte[] retByteArray = getRaw(URL+param);
-       return retByteArray;
+   	return getRaw(URL+param);
    }
    
    /**
@@ -30,9 +29,9 @@ public class ImageData extends HttpBase
 		byte[] unzipData = null;
 		try
 		{
-			ByteArrayInputStream  localByteArrayInputStream = new ByteArrayInputStream (byteArray);
-			GZIPInputStream localGZIPInputStream = new GZIPInputStream(localByteArrayInputStream);
-			unzipData = readStream(localGZIPInputStream);
+			ByteArrayInputStream  byteInputStream = new ByteArrayInputStream (byteArray);
+			GZIPInputStream gzipInputStream = new GZIPInputStream(byteInputStream);
+			unzipData = readStream(gzipInputStream);
 		}
 		catch (IOException e)
 		{
