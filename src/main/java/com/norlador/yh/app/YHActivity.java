@@ -190,7 +190,7 @@ public class YHActivity extends Activity implements
 				public boolean onKey(DialogInterface dialog, int keyCode,
 						KeyEvent event) {
 					// swallow the search key
-					return keyCode == 84;
+					return keyCode == KeyEvent.KEYCODE_SEARCH;
 				}
 			});
 			d.setMessage(dialogProgressTitle == null ? "处理中..."
