@@ -53,8 +53,7 @@ public class CustomListView extends LinearLayout implements
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LiteListView);
-		// Index 0 is the first attribute of the LiteListView styleable.
-		alwaysShowDivider = a.getBoolean(0, false);
+		alwaysShowDivider = a.getBoolean(R.styleable.LiteListView_alwaysShowDivider, false);
 		inflater = LayoutInflater.from(context);
 		setOrientation(LinearLayout.VERTICAL);
 		a.recycle();

@@ -75,15 +75,13 @@ public class NetImageBaseView extends ImageView {
 	public NetImageBaseView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		// Attribute indices follow the NetworkImageView styleable order; loading is index 4 and
-		// error index 3.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.NetworkImageView);
-		filterBitmap = ta.getBoolean(0, true);
-		requireBeforeAttach = ta.getBoolean(1, false);
-		placeholderEmpty = ta.getResourceId(2, 0);
-		placeholderLoading = ta.getResourceId(4, 0);
-		placeholderError = ta.getResourceId(3, 0);
+		filterBitmap = ta.getBoolean(R.styleable.NetworkImageView_filterBitmap, true);
+		requireBeforeAttach = ta.getBoolean(R.styleable.NetworkImageView_requireBeforeAttach, false);
+		placeholderEmpty = ta.getResourceId(R.styleable.NetworkImageView_placeholderEmpty, 0);
+		placeholderLoading = ta.getResourceId(R.styleable.NetworkImageView_placeholderLoading, 0);
+		placeholderError = ta.getResourceId(R.styleable.NetworkImageView_placeholderError, 0);
 		ta.recycle();
 	}
 
