@@ -23,6 +23,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -597,7 +598,7 @@ public class StatisticsManager {
 			HttpResponse response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 
-			if (200 == code) {
+			if (HttpStatus.SC_OK == code) {
 				if (iResponse != null) {
 					iResponse.onSuccess(response);
 				}
