@@ -140,7 +140,7 @@ public class JsonUtilYh {
 		Gson gson = new Gson();
 		Type listType = TypeToken.getParameterized(List.class, t.getClass()).getType();
 		// Gson returns null for empty input, and that null is returned.
-		List<T> persons = (List<T>) gson.fromJson(str, listType);
+		List<T> persons = gson.fromJson(str, listType);
 		if (persons != null)
 			for (T t1 : persons) {
 				Log.i(TAG, "GSON:" + t1.toString());

@@ -62,7 +62,7 @@ public class CustomTabHost extends TabHost implements
 		tabButton.setText(textStr);
 		// Only tabs with an icon get the smaller 13sp text and the icon drawn above the text.
 		if (image.getDrawable() != null) {
-			tabButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 13);
+			tabButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			Drawable newDrawable = image.getDrawable();
 			tabButton.setCompoundDrawablesWithIntrinsicBounds(null,
 					newDrawable, null, null);

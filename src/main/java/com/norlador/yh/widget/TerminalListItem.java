@@ -61,7 +61,7 @@ public class TerminalListItem extends LinearLayout {
 		}else if(rounded<1000){
 			str=String.valueOf(rounded)+"m";
 		}else{
-			int r_v=(int) (rounded/100);
+			int r_v=rounded/100;
 			str=String.valueOf(r_v/10)+"."+(r_v%10)+"km";
 		}
 		text4.setText(str);
