@@ -136,16 +136,16 @@ public class JsonUtilYh {
 	/**
 	 * The elements are built as instances of t's class.
 	 */
-	public static <T, need> List<T> jsonToObject(String str, T t) {
+	public static <T> List<T> jsonToObject(String str, T t) {
 		Gson gson = new Gson();
 		Type listType = TypeToken.getParameterized(List.class, t.getClass()).getType();
 		// Gson returns null for empty input, and that null is returned.
-		List<T> persons = gson.fromJson(str, listType);
-		if (persons != null)
-			for (T t1 : persons) {
+		List<T> list = gson.fromJson(str, listType);
+		if (list != null)
+			for (T t1 : list) {
 				Log.i(TAG, "GSON:" + t1.toString());
 			}
-		return persons;
+		return list;
 	}
 
 	/**
@@ -153,13 +153,12 @@ public class JsonUtilYh {
 	 */
 	public static <T> List<T> jsonToObject1(String str, Class<T> need) {
 		Gson gson = new Gson();
-		List<T> person = gson.fromJson(str, TypeToken.getParameterized(List.class, need).getType());
-		return person;
+		return gson.fromJson(str, TypeToken.getParameterized(List.class, need).getType());
 	}
 
-	public static ArrayList<ShangJiaBean> shangJiaJsonToObject(String context) {
-		Log.i(TAG, context);
-		return jsonToDuixiang(context);
+	public static ArrayList<ShangJiaBean> shangJiaJsonToObject(String json) {
+		Log.i(TAG, json);
+		return jsonToDuixiang(json);
 	}
 
 	private static ArrayList<ShangJiaBean> jsonToDuixiang(String json) {
