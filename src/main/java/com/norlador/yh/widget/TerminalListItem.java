@@ -83,12 +83,12 @@ public class TerminalListItem extends LinearLayout {
 		if(shop==null) return;
 		setDistanceText(latitude,longitude);
 	}
-	public void setTerminal(Terminal shop,int tag,double latitude, double longitude) {
-		text1.setText(shop.name);
+	public void setTerminal(Terminal terminal,int index,double latitude, double longitude) {
+		text1.setText(terminal.name);
 		
 		  thumb.setIfRound(true);
-		  thumb.setImage(shop.smallimageurl);
-		  text3.setText(shop.linkbook);
-		  text4.setText(shop.position);
+		  thumb.setImage(terminal.smallimageurl);
+		  text3.setText(terminal.linkbook);
+		  text4.setText(terminal.position);
 	}
 }
