@@ -96,13 +96,13 @@ public class NetImageBaseView extends ImageView {
 	 */
 	protected boolean discard() {
 		if (url != null && Boolean.FALSE.equals(imageRetrieve)) {
-			boolean forbidden = false;
+			boolean cancelled = false;
 			if (currentTask != null) {
-				forbidden = currentTask.cancel(true);
+				cancelled = currentTask.cancel(true);
 				currentTask = null;
 			}
 			imageRetrieve = null;
-			return forbidden;
+			return cancelled;
 		}
 		return false;
 	}
