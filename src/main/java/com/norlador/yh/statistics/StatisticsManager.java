@@ -734,7 +734,7 @@ public class StatisticsManager {
 	 */
 	private static String getCpID(final Context cx)
 			throws NameNotFoundException {
-		final String PACKAGE_NAME = "channel";
+		final String CHANNEL_KEY = "channel";
 
 		PackageManager pm = cx.getPackageManager();
 		ApplicationInfo info = pm.getApplicationInfo(
@@ -742,7 +742,7 @@ public class StatisticsManager {
 
 		String cpid = "";
 		try {
-			cpid = info.metaData.get(PACKAGE_NAME).toString();
+			cpid = info.metaData.get(CHANNEL_KEY).toString();
 		} catch (NullPointerException npe) {
 			Log.e("SDK", "The cpid must be set.");
 		}
