@@ -23,6 +23,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -597,7 +598,7 @@ public class StatisticsManager {
 			HttpResponse response = httpclient.execute(httppost);
 			int code = response.getStatusLine().getStatusCode();
 
-			if (200 == code) {
+			if (HttpStatus.SC_OK == code) {
 				if (iResponse != null) {
 					iResponse.onSuccess(response);
 				}
@@ -733,7 +734,7 @@ public class StatisticsManager {
 	 */
 	private static String getCpID(final Context cx)
 			throws NameNotFoundException {
-		final String PACKAGE_NAME = "channel";
+		final String CHANNEL_KEY = "channel";
 
 		PackageManager pm = cx.getPackageManager();
 		ApplicationInfo info = pm.getApplicationInfo(
@@ -741,7 +742,7 @@ public class StatisticsManager {
 
 		String cpid = "";
 		try {
-			cpid = info.metaData.get(PACKAGE_NAME).toString();
+			cpid = info.metaData.get(CHANNEL_KEY).toString();
 		} catch (NullPointerException npe) {
 			Log.e("SDK", "The cpid must be set.");
 		}

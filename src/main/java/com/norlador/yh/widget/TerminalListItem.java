@@ -61,7 +61,7 @@ public class TerminalListItem extends LinearLayout {
 		}else if(rounded<1000){
 			str=String.valueOf(rounded)+"m";
 		}else{
-			int r_v=(int) (rounded/100);
+			int r_v=rounded/100;
 			str=String.valueOf(r_v/10)+"."+(r_v%10)+"km";
 		}
 		text4.setText(str);
@@ -83,12 +83,12 @@ public class TerminalListItem extends LinearLayout {
 		if(shop==null) return;
 		setDistanceText(latitude,longitude);
 	}
-	public void setTerminal(Terminal shop,int tag,double latitude, double longitude) {
-		text1.setText(shop.name);
+	public void setTerminal(Terminal terminal,int index,double latitude, double longitude) {
+		text1.setText(terminal.name);
 		
 		  thumb.setIfRound(true);
-		  thumb.setImage(shop.smallimageurl);
-		  text3.setText(shop.linkbook);
-		  text4.setText(shop.position);
+		  thumb.setImage(terminal.smallimageurl);
+		  text3.setText(terminal.linkbook);
+		  text4.setText(terminal.position);
 	}
 }
