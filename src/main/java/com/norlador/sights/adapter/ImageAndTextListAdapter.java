@@ -129,7 +129,7 @@ public class ImageAndTextListAdapter<T> extends ArrayAdapter<T> implements
 		this.scorllState = scrollState;
 		switch (scrollState)
 		{
-		case 0:
+		case OnScrollListener.SCROLL_STATE_IDLE:
 		{
 			this.app.getImageDownloader().cancelAllTask();
 			ListView lview = (ListView) view;
@@ -155,7 +155,7 @@ public class ImageAndTextListAdapter<T> extends ArrayAdapter<T> implements
 
 		}
 			break;
-		case 1:
+		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 		{
 			// Touch scrolling and flinging only cancel pending downloads; the idle case reloads
 			// the visible rows.
@@ -163,7 +163,7 @@ public class ImageAndTextListAdapter<T> extends ArrayAdapter<T> implements
 
 		}
 			break;
-		case 2:
+		case OnScrollListener.SCROLL_STATE_FLING:
 		{
 			this.app.getImageDownloader().cancelAllTask();
 
