@@ -220,11 +220,11 @@ public class SearchListActivity extends Activity{
 	private void setSightListClick(final SightSerarcherApp app){
 		sightList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The footer comes after the items, so every item position indexes sights
 				// directly.
-				Sight sight = sights.get(arg2);
+				Sight sight = sights.get(position);
 				Intent toDetailItem = new Intent(SearchListActivity.this,
 						SightDetailActivity.class);
 				Bundle tranBundle = new Bundle();

@@ -125,11 +125,11 @@ public class SightCollectActivity extends Activity {
 	private void setSightListClick(final SightSerarcherApp app){
 		sightList.setOnItemClickListener(new OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// The original entity is sent from sights, not the display copy, so an Area keeps
 				// its own type code.
-				BaseMediaEntity sight = sights.get(arg2);
+				BaseMediaEntity sight = sights.get(position);
 				Intent toDetailItem = new Intent(SightCollectActivity.this,
 						SightDetailActivity.class);
 				Bundle tranBundle = new Bundle();

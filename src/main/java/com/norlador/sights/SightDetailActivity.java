@@ -209,9 +209,9 @@ public class SightDetailActivity extends Activity {
 		// when indexing items.
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 0 is the header image
-				if (items.get(arg2 - 1).getToMediatorTypeCode().equals("location")) {
+				if (items.get(position - 1).getToMediatorTypeCode().equals("location")) {
 					Intent toNear = new Intent(SightDetailActivity.this, NearbyActivity.class);
 					Bundle tranBundle = new Bundle();
 					LoctionQuery condition = new LoctionQuery();
@@ -242,7 +242,7 @@ public class SightDetailActivity extends Activity {
 					Log.d("SightDetailActivity", "condition" + condition.getInradius());
 					toNear.putExtras(tranBundle);
 					startActivity(toNear);
-				} else if (items.get(arg2 - 1).getMediatoryDItemTypeCode().equals("hot")) {
+				} else if (items.get(position - 1).getMediatoryDItemTypeCode().equals("hot")) {
 
 					Intent toNear = new Intent(SightDetailActivity.this, NearbyActivity.class);
 					Bundle tranBundle = new Bundle();
@@ -275,12 +275,12 @@ public class SightDetailActivity extends Activity {
 					// maps them to. A null result shows the unsupported notice with the server's
 					// version info.
 					Class desn = app.getSightCilent().findActivityByDetailItem(
-							items.get(arg2 - 1));
+							items.get(position - 1));
 					Log.d("SightDetailActivity",  " class:"+(desn==null?"null":" not null"));
 					if (desn != null) {
 						Intent toDetailItem = new Intent(SightDetailActivity.this, desn);
 						Map<String, String> param = app.getSightCilent().detailItemToMap(
-								items.get(arg2 - 1));
+								items.get(position - 1));
 						Bundle bunble = BundleUtil.mapToBundle(param);
 						toDetailItem.putExtras(bunble);
 						startActivity(toDetailItem);

@@ -115,7 +115,7 @@ public class SightNearbyActivity extends Activity {
 		loading = (LinearLayout) findViewById(R.id.refresh_loading);
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				footView.setMoreViewVisibility(View.GONE);
 				loading.setVisibility(View.VISIBLE);
 				// The query runs on this thread after 200 ms, so the footer and loading changes
@@ -159,7 +159,7 @@ public class SightNearbyActivity extends Activity {
 		Button refreshBtn = (Button) findViewById(R.id.nearby_refresh);
 		refreshBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				footView.setMoreViewVisibility(View.VISIBLE);
 				footView.setEnabled(true);
 				sightList.setVisibility(View.GONE);

@@ -261,7 +261,7 @@ public class SightProvinceListActivity extends Activity {
 	private void setProviceListClick(final SightSerarcherApp app){
 		provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
     		@Override
-    		public void onItemClick(AdapterView<?> parent, View view,int position, long arg3) {
+    		public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
     			Area area=null;
     			if(currentArea.getHasDetailItem()>0){
     				// The header takes position 0 when it is present, so list positions are one
