@@ -95,8 +95,8 @@ public class SearchListActivity extends Activity{
 		});
 		titleBtn.setText("返回");
 		LinearLayout sightsList = (LinearLayout)findViewById(R.id.provinceTabLayout);
-		ImageButton temp = (ImageButton)findViewById(R.id.sight_map_btn);
-		temp.setVisibility(View.GONE);
+		ImageButton mapBtn = (ImageButton)findViewById(R.id.sight_map_btn);
+		mapBtn.setVisibility(View.GONE);
 		sightList = (ListView) findViewById(R.id.sight_List);
 		sightList.setTextFilterEnabled(true);
 		sightsList.setBackgroundColor(Color.WHITE);

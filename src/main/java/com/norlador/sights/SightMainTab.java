@@ -114,13 +114,13 @@ public class SightMainTab extends ActivityGroup implements CompoundButton.OnChec
 
 	private void setupIntent()
 	{
-	    TabHost localTabHost = this.mHost;
-	    if(localTabHost != null)
+	    TabHost tabHost = this.mHost;
+	    if(tabHost != null)
 	    {
-	      localTabHost.addTab(buildTabSpec(zbjd, "周边景点",R.drawable.maintab_zbjd_selected,sightNearby));
-	      localTabHost.addTab(buildTabSpec(zmjd, "全国知名景点",R.drawable.maintab_zmjd_selected,zmjdGroup));
-	      localTabHost.addTab(buildTabSpec(zbsc, "景点收藏",R.drawable.maintab_jdsc_selected,sightCollect));
-	      localTabHost.addTab(buildTabSpec(jdss, "景点搜索",R.drawable.maintab_jdss_selected,searchActivity));
+	      tabHost.addTab(buildTabSpec(zbjd, "周边景点",R.drawable.maintab_zbjd_selected,sightNearby));
+	      tabHost.addTab(buildTabSpec(zmjd, "全国知名景点",R.drawable.maintab_zmjd_selected,zmjdGroup));
+	      tabHost.addTab(buildTabSpec(zbsc, "景点收藏",R.drawable.maintab_jdsc_selected,sightCollect));
+	      tabHost.addTab(buildTabSpec(jdss, "景点搜索",R.drawable.maintab_jdss_selected,searchActivity));
 	      SightSerarcherApp app = (SightSerarcherApp)getApplicationContext();
 		  // Offline, the app starts on the well-known sights tab.
 		  if(!app.getNetSimpleState()){

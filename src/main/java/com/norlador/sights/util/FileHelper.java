@@ -285,8 +285,8 @@ public class FileHelper {
 			long tempDmap=System.currentTimeMillis();
 			// This converts milliseconds since the epoch into whole hours, for example 7,200,000
 			// ms gives 2. It is reached only if the write succeeded.
-			long tempDouble=tempDmap/1000/60/60;
-			adapter.addCurrentTime(tempDouble);
+			long hours=tempDmap/1000/60/60;
+			adapter.addCurrentTime(hours);
 			Log.i(TAG, "write time databses");
 		} catch (Exception e) {
 			e.printStackTrace();
