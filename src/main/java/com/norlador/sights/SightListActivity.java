@@ -307,7 +307,7 @@ public class SightListActivity extends Activity{
 		  	if(infoEntity!=null && !infoEntity.equals("") && infoEntity.getResultEntity().size()>0)
 		  	{
 		  		weather = new WeatherInfo();
-		  		weather = (WeatherInfo) infoEntity.getResultEntity().get(0);
+		  		weather = infoEntity.getResultEntity().get(0);
 		  		Log.i(TAG, weather.toJsonObject().toString());
 		  		listHeadView.setWeatherInfo(weather.getTemp1(), weather.getWeather1()+","+weather.getWind1());
 		  		if(weather.getImgUrl()!=null && !weather.getImgUrl().equals("")){
