@@ -359,19 +359,15 @@ public class SightNearbyActivity extends Activity {
 				weather = new WeatherInfo();
 				weather = infoEntity.getResultEntity().get(0);
 				headerView.setWeatherInfo(weather.getTemp1(),
-						new StringBuilder().append(weather.getWeather1())
-								.append(",").append(weather.getWind1())
-								.toString());
+						weather.getWeather1() + "," + weather.getWind1());
 				// imgUrl is a path appended to the weatherIconPath resource string, and the
 				// download is skipped when it is empty.
 				if (weather.getImgUrl() != null
 						&& !weather.getImgUrl().equals("")) {
 					ImageView weatherImage = (ImageView) findViewById(R.id.area_weather_image);
 					app.getImageDownloader().download(
-							new StringBuilder().append(
-									app.getResources().getString(
-											R.string.weatherIconPath)).append(
-									weather.getImgUrl()).toString(),
+							app.getResources().getString(R.string.weatherIconPath)
+									+ weather.getImgUrl(),
 							weatherImage);
 				}
 			} else {

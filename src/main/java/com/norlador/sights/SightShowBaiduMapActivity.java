@@ -104,12 +104,10 @@ public class SightShowBaiduMapActivity extends MapActivity {
 
 		if (currentArea != null) {
 			Log.i(TAG, currentArea.toJsonObject().toString());
-			title.setText(new StringBuilder(String.valueOf(currentArea.getNamec())).append(
-					"的周边").toString());
+			title.setText(currentArea.getNamec() + "的周边");
 		} else if (currentSight != null) {
 			Log.i(TAG, currentSight.toJsonObject().toString());
-			title.setText(new StringBuilder(String.valueOf(currentSight.getNamec())).append(
-					"的周边").toString());
+			title.setText(currentSight.getNamec() + "的周边");
 		} else if (loctionQuery != null) {
 			title.setText("我的周边");
 		} else {

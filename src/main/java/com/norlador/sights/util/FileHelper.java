@@ -139,12 +139,10 @@ public class FileHelper {
 				Log.i("delete", "delete sd");
 			}
 		} else {
-			File file = new File(new StringBuilder(
-					context.getFilesDir().getAbsolutePath()).append("/")
-					.append(path).toString());
-			Log.i("delete", new StringBuilder(
-					context.getFilesDir().getAbsolutePath()).append("/")
-					.append(path).toString());
+			File file = new File(context.getFilesDir().getAbsolutePath() + "/"
+					+ path);
+			Log.i("delete", context.getFilesDir().getAbsolutePath() + "/"
+					+ path);
 			if (file != null && file.exists() && !file.isDirectory()) {
 				file.delete();
 			}
@@ -181,7 +179,7 @@ public class FileHelper {
 			} else {
 				Log.i(TAG, "read from shouji");
 				// The double slash is harmless because File collapses repeated separators.
-				String fileRoot=new StringBuilder(context.getFilesDir().getPath()).append("//").toString();
+				String fileRoot=context.getFilesDir().getPath() + "//";
 				File myFile = new File(fileRoot
 						+ path);
 				if (!myFile.exists() && !myFile.isFile()) {
@@ -259,7 +257,7 @@ public class FileHelper {
 	 */
 	public void writeXMLFromNetToFile(boolean ifSd, String path,
 			String content, int mode,MyDataAdapter adapter) {
-		String fileRoot=new StringBuilder(context.getFilesDir().getPath()).append("//").toString();
+		String fileRoot=context.getFilesDir().getPath() + "//";
 		FileOutputStream fout = null;
 		OutputStreamWriter out = null;
 		try {
