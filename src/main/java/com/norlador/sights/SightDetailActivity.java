@@ -390,7 +390,7 @@ public class SightDetailActivity extends Activity {
 	public void downloadNewVersion(String downLoadPath) {
 		// Opens the given address with ACTION_VIEW, which usually hands it to a browser.
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(downLoadPath);
 		intent.setData(content_url);
 		startActivity(intent);
