@@ -97,7 +97,7 @@ public class SightSerarcherApp extends Application {
 		// 定义服务端容器项
 		CommIntroFinder cfinder = new CommIntroFinder();
 		// Every finder except WeatherFinder is built without the HttpUtil, so hutil must already
-		// exist before line 93 runs.
+		// exist before WeatherFinder is built.
 		CommPicFinder cpfinder = new CommPicFinder();
 		WeatherFinder wfinder = new WeatherFinder(hutil);
 		AreaFinder afinder = new AreaFinder();
