@@ -64,8 +64,7 @@ public class SightServerClient implements SightServerInterface
 	{
 		String param = "/appinfo" + "?appType=A_P";
 		String info = this.httpRequest(param, 0);
-		Application app = JsonUtil.jsonToObject(info, Application.class);
-		return app;
+		return JsonUtil.jsonToObject(info, Application.class);
 	}
 
 	  @Override
@@ -73,8 +72,7 @@ public class SightServerClient implements SightServerInterface
 	    {
 	        String param = "/allMedia";
 	        String mediatorType = this.httpRequest(param, 0);
-	        List<MediatorType> result = JsonUtil.jsonArrayToListObject(mediatorType, MediatorType.class);
-	        return result;
+	        return JsonUtil.jsonArrayToListObject(mediatorType, MediatorType.class);
 	    }
 	  @Override
 	    public List<MediatorDItemType> findAllSupportMediatorDItem()
@@ -166,9 +164,8 @@ public class SightServerClient implements SightServerInterface
 		String info = this.httpRequest(param, type.getCacheAbled());
 		Log.d(this.tag, " findMediatorDetailItemsByMkeyquery result:" + info);
 		
-		List<T> list = JsonUtil.jsonArrayToListObject(info, finder
+		return JsonUtil.jsonArrayToListObject(info, finder
                 .getEntityDetailItemClass());
-		return list;
 	}
 
 	@Override
@@ -186,8 +183,7 @@ public class SightServerClient implements SightServerInterface
 				+ qitem.getToMediatorTypeCode();
 		Log.d("findMediasByDetailItem","send:"+param);
 		String info = this.httpRequest(param, type.getCacheAbled());
-		Result<T> result = this.createResult(finder, info);
-		return result;
+		return this.createResult(finder, info);
 	}
 
 	@Override
@@ -375,7 +371,6 @@ public class SightServerClient implements SightServerInterface
         Log.d(tag, "query url:" + url + param);
         Log.d(tag, "type cache abled:" + type.getCacheAbled());
 
-        Result result = this.createResult(finder, info);
-        return result;
+        return this.createResult(finder, info);
     }
 }
