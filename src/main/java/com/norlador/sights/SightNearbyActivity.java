@@ -115,7 +115,7 @@ public class SightNearbyActivity extends Activity {
 		loading = (LinearLayout) findViewById(R.id.refresh_loading);
 		footView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				footView.setMoreViewVisibility(View.GONE);
 				loading.setVisibility(View.VISIBLE);
 				// The query runs on this thread after 200 ms, so the footer and loading changes
@@ -159,7 +159,7 @@ public class SightNearbyActivity extends Activity {
 		Button refreshBtn = (Button) findViewById(R.id.nearby_refresh);
 		refreshBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				footView.setMoreViewVisibility(View.VISIBLE);
 				footView.setEnabled(true);
 				sightList.setVisibility(View.GONE);
@@ -359,19 +359,15 @@ public class SightNearbyActivity extends Activity {
 				weather = new WeatherInfo();
 				weather = infoEntity.getResultEntity().get(0);
 				headerView.setWeatherInfo(weather.getTemp1(),
-						new StringBuilder().append(weather.getWeather1())
-								.append(",").append(weather.getWind1())
-								.toString());
+						weather.getWeather1() + "," + weather.getWind1());
 				// imgUrl is a path appended to the weatherIconPath resource string, and the
 				// download is skipped when it is empty.
 				if (weather.getImgUrl() != null
 						&& !weather.getImgUrl().equals("")) {
 					ImageView weatherImage = (ImageView) findViewById(R.id.area_weather_image);
 					app.getImageDownloader().download(
-							new StringBuilder().append(
-									app.getResources().getString(
-											R.string.weatherIconPath)).append(
-									weather.getImgUrl()).toString(),
+							app.getResources().getString(R.string.weatherIconPath)
+									+ weather.getImgUrl(),
 							weatherImage);
 				}
 			} else {
